@@ -1,0 +1,20 @@
+package cn.peltarex.sdk.api.ga;
+
+import cn.peltarex.sdk.api.ga.utils.AccountHelper;
+import cn.peltarex.sdk.telemetry.ParamsProvider;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class AccountEventParams
+  implements ParamsProvider
+{
+  @Override
+  public Map getParams()
+  {
+    HashMap localHashMap = new HashMap();
+    localHashMap.put("_DES_AccountId", "" + AccountHelper.getAccountId());
+    localHashMap.put("_DES_LoginTime", "" + AccountHelper.getLoginTime());
+    return localHashMap;
+  }
+}

@@ -1,0 +1,10 @@
+package cn.peltarex.sdk.telemetry;
+
+import java.util.Map;
+
+/**
+ * Supplies a parameter map to callers.
+ */
+public interface ParamsProvider {
+    public Map getParams();
+}
