@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the cocos2d-x engine's GL view (the engine can't be had here): a plain
+ * GLSurfaceView that renders nothing.
+ */
+package org.cocos2dx.lib;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+
+public class Cocos2dxGLSurfaceView extends GLSurfaceView {
+	public Cocos2dxGLSurfaceView(Context context) {
+		super(context);
+	}
+}
