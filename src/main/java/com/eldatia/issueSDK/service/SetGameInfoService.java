@@ -1,0 +1,7 @@
+package com.eldatia.issueSDK.service;
+
+public class SetGameInfoService {
+	public interface SetGameInfoListener {
+		void onSuccess();
+	}
+}
