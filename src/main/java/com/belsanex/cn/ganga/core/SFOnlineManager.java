@@ -60,7 +60,7 @@ public final class SFOnlineManager implements SFOnlineLoginListener {
 	 * call. This also sets useLocalAdapter, which loadGuard and attachGuard read, so those two
 	 * honour it only after the factory has been resolved.
 	 */
-	private IAdapterFactory getAdapterFactory(Context paramContext) {
+	IAdapterFactory getAdapterFactory(Context paramContext) {
 		if (adapterFactory != null)
 			return adapterFactory;
 		try {
@@ -189,6 +189,11 @@ public final class SFOnlineManager implements SFOnlineLoginListener {
 	}
 
 	public final void login(Activity paramActivity, Object paramObject) {
+		paramActivity.runOnUiThread(new LoginTask(this, paramActivity,
+				paramObject));
+	}
+
+	public final void logout(Activity paramActivity, Object paramObject) {
 		paramActivity.runOnUiThread(new LogoutTask(this, paramActivity,
 				paramObject));
 	}
