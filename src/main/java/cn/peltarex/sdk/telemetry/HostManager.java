@@ -15,7 +15,7 @@ import org.json.JSONException;
  * Holds the current sync host and the rotation list used to fail over.
  */
 public class HostManager {
-    private static String currentHost = "sync-primary.example"; // current sync host
+    static String currentHost = "sync-primary.example"; // current sync host
     private static LinkedList hostList = new LinkedList(); // sync host list
 
     /**

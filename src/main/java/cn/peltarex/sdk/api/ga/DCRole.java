@@ -104,6 +104,7 @@ public class DCRole extends Role
     }
     PreferenceStore.remove(ContextProvider.getContext(), "DC_Role_Info");
     RoleHelper.isUsing = false;
+    ContextProvider.setParamsProvider(null);
     MonitorStats.record("DCRole_disable");
   }
 

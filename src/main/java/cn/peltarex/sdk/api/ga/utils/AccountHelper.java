@@ -2,7 +2,7 @@ package cn.peltarex.sdk.api.ga.utils;
 
 import android.text.TextUtils;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Process-wide account state that is added to outgoing event maps.
@@ -21,7 +21,7 @@ public class AccountHelper {
         return loginTime > 0 ? loginTime : 0L;
     }
 
-    public static void putAccountToEvent(HashMap map) {
+    public static void putAccountToEvent(Map map) {
         // Without an account id, neither key is added, even when a login time is set.
         if (!TextUtils.isEmpty(getAccountId())) {
             map.put("_DES_AccountId", getAccountId() + "");

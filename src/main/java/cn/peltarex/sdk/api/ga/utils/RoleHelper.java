@@ -8,7 +8,7 @@ import cn.peltarex.sdk.core.ContextProvider;
 import cn.peltarex.sdk.api.ga.data.Role;
 import cn.peltarex.sdk.telemetry.PreferenceStore;
 
-import java.util.HashMap;
+import java.util.Map;
 
 public class RoleHelper {
 
@@ -28,7 +28,7 @@ public class RoleHelper {
         return role;
     }
 
-    public static void putRoleToEvent(HashMap map) {
+    public static void putRoleToEvent(Map map) {
         Role role = getRole();
         // The stored role is read and decoded even when the helper is off; only the map update is
         // skipped.
