@@ -1,0 +1,116 @@
+package com.eldatia.issueSDK.platform;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+
+import com.eldatia.issueSDK.Calls;
+import com.eldatia.issueSDK.model.GameInfo;
+import com.eldatia.issueSDK.model.UserInfoModel;
+import com.eldatia.issueSDK.service.InitService;
+import com.eldatia.issueSDK.service.LoginService;
+import com.eldatia.issueSDK.service.SetGameInfoService;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import host.AppRunner;
+
+/** BasePlatform.logout through YijiePlatform, with a loopback server in the ZD server's place. */
+@RunWith(AppRunner.class)
+public class BasePlatformTest {
+	private HttpServer server;
+	private final List<String> posted = new ArrayList<String>();
+	private volatile String answer;
+	private final Calls calls = new Calls();
+	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+	private final YijiePlatform platform = new YijiePlatform();
+
+	@Before
+	public void setUp() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			posted.add(exchange.getRequestURI() + " " + new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next());
+			byte[] body = answer.getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(body);
+			out.close();
+		});
+		server.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		platform.init(activity, null, null, calls.callback);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop(0);
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	private void loginWithRole() {
+		UserInfoModel user = new UserInfoModel();
+		user.id = "u1";
+		InitService.mUserInfoModel = user;
+		LoginService.isLogin = true;
+		GameInfo gameInfo = new GameInfo();
+		gameInfo.setRoleId("r1");
+		gameInfo.setZoneId("z1");
+		try {
+			platform.setGameInfo(activity, gameInfo, new SetGameInfoService.SetGameInfoListener() {
+				public void onSuccess() {
+				}
+			}, calls.callback);
+			fail("with no channel adapter the role data can't be submitted");
+		} catch (NullPointerException expected) {
+		}
+	}
+
+	@Test
+	public void logoutWithNoRoleSucceedsAtOnce() {
+		platform.logout();
+		assertEquals("[logoutSuccess]", calls.list.toString());
+		assertTrue(posted.isEmpty());
+	}
+
+	@Test
+	public void logoutWithARolePostsAndCodeZeroClearsTheLogin() throws Exception {
+		loginWithRole();
+		answer = "{\"code\":0}";
+		platform.logout();
+		calls.await("logoutSuccess");
+		String request = posted.get(0);
+		assertTrue(request, request.startsWith("http://passport.example/DCManager/ZDLogout "));
+		for (String field : new String[] { "appId=10001", "platformId=1112", "uid=u1", "zoneId=z1", "roleId=r1" }) {
+			assertTrue(request, request.contains(field));
+		}
+		assertFalse(LoginService.isLogin);
+		assertNull(InitService.mUserInfoModel);
+	}
+
+	@Test
+	public void logoutRejectedOrFailedIsErrorSix() throws Exception {
+		loginWithRole();
+		answer = "{\"code\":3}";
+		platform.logout();
+		assertEquals("onError [6, Logout Failed]", calls.await("onError"));
+		assertTrue(LoginService.isLogin);
+
+		calls.list.clear();
+		answer = "not json";
+		platform.logout();
+		assertEquals("onError [6, Logout Failed]", calls.await("onError"));
+	}
+}
