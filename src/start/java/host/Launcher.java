@@ -14,26 +14,34 @@ import android.os.Looper;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 public class Launcher {
 	/** Runs the launcher for the given time of the main looper and returns the last activity. */
 	public static Activity run(Class<? extends Activity> launcher, long millis) throws Exception {
 		ShadowLog.stream = System.out;
-		Activity activity = start(launcher, null);
+		ActivityController<? extends Activity> controller = start(launcher, null);
 		for (long t = 0; t <= millis; t += 100) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Intent next = shadowOf(activity).getNextStartedActivity();
+			Intent next = shadowOf(controller.get()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				System.out.println("[host] starting " + next.getComponent().getClassName());
-				activity = start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+				ActivityController<? extends Activity> previous = controller.pause();
+				controller = start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+				System.out.println("[host] " + previous.get().getClass().getName() + ": stop"
+						+ (previous.get().isFinishing() ? ", destroy" : ""));
+				previous.stop();
+				if (previous.get().isFinishing()) {
+					previous.destroy();
+				}
 			}
 		}
-		return activity;
+		return controller.get();
 	}
 
-	private static Activity start(Class<? extends Activity> cls, Intent intent) {
+	private static ActivityController<? extends Activity> start(Class<? extends Activity> cls, Intent intent) {
 		System.out.println("[host] " + cls.getName() + ": create, start, resume");
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return Robolectric.buildActivity(cls, intent).setup();
 	}
 }
