@@ -100,6 +100,18 @@ public class AnalyticsSdkTest {
   }
 
   @Test
+  public void initRetriedAfterAFailedOneUploadsTheEvents() throws Exception {
+    set(LogStore.class, "instance", null);
+    ContextProvider.initialized = false;
+    DCAgent.initWithAppIdAndChannelId(null, "app", "ch");
+    DCAgent.initWithAppIdAndChannelId(app, "app", "ch");
+    DCEvent.onEvent("e1");
+    DCAgent.uploadNow();
+    assertEquals(0, rows(AGENDA));
+    assertEquals("[e1]", ids().toString());
+  }
+
+  @Test
   public void eventsCountDurationJsAndEffectPoint() throws Exception {
     DCEvent.onEventCount("count", 3);
     DCEvent.onEventCount("zero", 0);
@@ -107,6 +119,11 @@ public class AnalyticsSdkTest {
     DCEventJsInterface js = new DCEventJsInterface(app);
     js.onEventWithMap("js", "{\"k\":\"v\",\"n\":1}");
     js.onEventWithMap("badjs", "{k:");
+    for (java.lang.reflect.Method method : DCEventJsInterface.class.getDeclaredMethods()) {
+      // a page's script reaches only the annotated methods
+      assertEquals(method.getName(), java.lang.reflect.Modifier.isPublic(method.getModifiers()),
+          method.isAnnotationPresent(android.webkit.JavascriptInterface.class));
+    }
     DCTracking.setEffectPoint("_DESelf_Own", null);
     Map<String, String> params = new HashMap<String, String>();
     params.put("p", "1");

@@ -40,18 +40,18 @@ public class ContextProvider {
     }
 
     public static void init(Context ctx, String id, String channel) {
-        context = ctx;
-        appId = id;
-        channelId = channel;
-        LogStore.init(ctx);
-        CrashHandler.install(ctx);
-        HostManager.initCurrentHost(ctx);
         // connectivity changes reach DCMessageReceiver, which uploads once the network is back
         Context app = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         if (receiverContext != app) {
             app.registerReceiver(new DCMessageReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             receiverContext = app;
         }
+        context = ctx;
+        appId = id;
+        channelId = channel;
+        LogStore.init(ctx);
+        CrashHandler.install(ctx);
+        HostManager.initCurrentHost(ctx);
         onResume();
         initialized = true;
     }

@@ -1,6 +1,7 @@
 package cn.peltarex.sdk.api.ga;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 
 import cn.peltarex.sdk.telemetry.Logger;
 
@@ -38,30 +39,35 @@ public class DCEventJsInterface
     }
   }
 
+  @JavascriptInterface
   public void onEvent(String paramString)
   {
     Logger.logError("invoke DCEvent.onEvent from js");
     DCEvent.onEvent(paramString);
   }
 
+  @JavascriptInterface
   public void onEventCount(String paramString, int paramInt)
   {
     Logger.logError("invoke DCEvent.onEventCount from js");
     DCEvent.onEventCount(paramString, paramInt);
   }
 
+  @JavascriptInterface
   public void onEventCount(String paramString, long paramLong)
   {
     Logger.logError("invoke DCEvent.onEventCount from js ");
     DCEvent.onEventCount(paramString, (int)paramLong);
   }
 
+  @JavascriptInterface
   public void onEventDuration(String paramString, long paramLong)
   {
     Logger.logError("invoke DCEvent.onEventDuration from js");
     DCEvent.onEventDuration(paramString, paramLong);
   }
 
+  @JavascriptInterface
   public void onEventWithMap(String paramString1, String paramString2)
   {
     Logger.logError("invoke DCEvent.onEventWithMap from js");
