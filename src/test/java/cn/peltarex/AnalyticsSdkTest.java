@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.webkit.JavascriptInterface;
 
 import cn.peltarex.codec.Base64Codec;
 import cn.peltarex.codec.ByteReader;
@@ -33,6 +34,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -119,10 +122,9 @@ public class AnalyticsSdkTest {
     DCEventJsInterface js = new DCEventJsInterface(app);
     js.onEventWithMap("js", "{\"k\":\"v\",\"n\":1}");
     js.onEventWithMap("badjs", "{k:");
-    for (java.lang.reflect.Method method : DCEventJsInterface.class.getDeclaredMethods()) {
+    for (Method method : DCEventJsInterface.class.getDeclaredMethods()) {
       // a page's script reaches only the annotated methods
-      assertEquals(method.getName(), java.lang.reflect.Modifier.isPublic(method.getModifiers()),
-          method.isAnnotationPresent(android.webkit.JavascriptInterface.class));
+      assertEquals(method.getName(), Modifier.isPublic(method.getModifiers()), method.isAnnotationPresent(JavascriptInterface.class));
     }
     DCTracking.setEffectPoint("_DESelf_Own", null);
     Map<String, String> params = new HashMap<String, String>();
