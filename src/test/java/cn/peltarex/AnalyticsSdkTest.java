@@ -237,6 +237,8 @@ public class AnalyticsSdkTest {
   public void pauseUploadsInBackgroundAndResumeStartsTheLoop() throws Exception {
     DCAgent.resume(app);
     DCEvent.onEvent("looped");
+    // the loop's first run, too early to upload, schedules the next before the clock moves
+    shadowOf(LoopScheduler.getLoopThread().getLooper()).idle();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
     await("looped");
     DCEvent.onEvent("paused");
