@@ -122,8 +122,8 @@ public class BasePlatform implements Iplatform {
 		// most recent ones.
 		mActivity = context;
 		mCallback = callback;
-		// Zone and role are cached here. They stay null until the game calls setGameInfo, which
-		// logout() relies on.
+		// Zone and role are cached here. The role stays null until the game calls setGameInfo and
+		// again after a logout clears it, which logout() relies on.
 		zoneId = gameInfo.getZoneId();
 		roleId = gameInfo.getRoleId();
 	}
@@ -144,10 +144,11 @@ public class BasePlatform implements Iplatform {
 	}
 	
 	protected void logout() {
-		// No role has been reported yet, so there is nothing to report to the server and success
-		// is signalled at once. mCallback must already be set by init or setGameInfo, or this
-		// throws.
+		// No role has been reported yet, so there is nothing to report to the server: the local
+		// login state is cleared and success is signalled at once. mCallback must already be set
+		// by init or setGameInfo, or this throws.
 		if (roleId == null) {
+			cleanCach();
 			mCallback.logoutSuccess();
 			return;
 		}
@@ -155,8 +156,8 @@ public class BasePlatform implements Iplatform {
 		LogoutApi logoutApi = new LogoutApi();
 		logoutApi.appId = SDKUtils.getAppId(mActivity);
 		logoutApi.platformId = getPlatformId();
-		// Reads the user model set at login. After cleanCach() clears it to null, a second logout
-		// with a role set fails on this line.
+		// Reads the user model set at login. cleanCach() clears it together with the role, so a
+		// second logout takes the no-role path above.
 		logoutApi.uid = InitService.mUserInfoModel.id;
 		logoutApi.zoneId = zoneId;
 		logoutApi.roleId = roleId;
@@ -206,6 +207,7 @@ public class BasePlatform implements Iplatform {
 		LoginService.isLogin = false;
 		LoginService.loginTime = "";
 		InitService.mUserInfoModel = null;
+		roleId = null;
 	}
 
 }

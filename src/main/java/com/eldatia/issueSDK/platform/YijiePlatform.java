@@ -146,15 +146,22 @@ public class YijiePlatform extends BasePlatform {
 				@Override
 				public void requestSuccess(JSONObject data) {
 					String status = data.optString("code");
-					// A non-zero code or a request error does not call the listener, so the game
-					// gets no login result in those cases.
+					// A non-zero code, like a request error, reports a failed login to the game.
 					if ("0".equals(status)) {
 						UserInfoModel userInfoModel = new UserInfoModel();
 						userInfoModel.id = user.getChannelUserId();
 						userInfoModel.userName = user.getUserName();
 						userInfoModel.sessionId = user.getToken();
 						gameLoginListener.LoginSuccess(userInfoModel);
+					} else {
+						gameLoginListener.LoginFail("Login Failed");
 					}
+				}
+
+				@Override
+				public void requestError(String errorString) {
+					super.requestError(errorString);
+					gameLoginListener.LoginFail("Login Failed");
 				}
 			});
 			NetTask checkSessionTask = new NetTask();
@@ -163,10 +170,11 @@ public class YijiePlatform extends BasePlatform {
 
 		@Override
 		public void onLogout(Object arg0) {
-			// A logout started through logOut() is reported to the game's listener. A logout
+			// A logout started through logOut() is reported to the game's listener, once. A logout
 			// started from the channel side instead runs the server logout in BasePlatform.
 			if (gameLogoutListener != null) {
 				gameLogoutListener.logoutSuccess();
+				gameLogoutListener = null;
 			} else {
 				logout();
 			}
@@ -252,6 +260,10 @@ public class YijiePlatform extends BasePlatform {
 	@Override
 	public void onDestory() {
 		super.onDestory();
+		// An overlay that is still up goes with its pending init, which would use the dead activity.
+		handler.removeCallbacksAndMessages(null);
+		if (linearLayout != null && linearLayout.getParent() != null)
+			wm.removeView(linearLayout);
 		// Uses the activity saved in init, not one passed in here.
 		SFOnlineHelper.onDestroy(mActivity);
 	}

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 
+import com.belsanex.cn.ganga.helper.SFOnlineLoginListener;
+import com.belsanex.cn.ganga.helper.SFOnlineUser;
 import com.eldatia.issueSDK.Calls;
 import com.eldatia.issueSDK.model.GameInfo;
 import com.eldatia.issueSDK.model.UserInfoModel;
@@ -13,6 +15,8 @@ import com.eldatia.issueSDK.service.SetGameInfoService;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +30,7 @@ import org.robolectric.Robolectric;
 
 import host.AppRunner;
 
-/** BasePlatform.logout through YijiePlatform, with a loopback server in the ZD server's place. */
+/** BasePlatform.logout and the login check through YijiePlatform, with a loopback server in the ZD server's place. */
 @RunWith(AppRunner.class)
 public class BasePlatformTest {
 	private HttpServer server;
@@ -79,10 +83,14 @@ public class BasePlatformTest {
 	}
 
 	@Test
-	public void logoutWithNoRoleSucceedsAtOnce() {
+	public void logoutWithNoRoleSucceedsAtOnceAndClearsTheLogin() {
+		InitService.mUserInfoModel = new UserInfoModel();
+		LoginService.isLogin = true;
 		platform.logout();
 		assertEquals("[logoutSuccess]", calls.list.toString());
 		assertTrue(posted.isEmpty());
+		assertFalse(LoginService.isLogin);
+		assertNull(InitService.mUserInfoModel);
 	}
 
 	@Test
@@ -98,6 +106,11 @@ public class BasePlatformTest {
 		}
 		assertFalse(LoginService.isLogin);
 		assertNull(InitService.mUserInfoModel);
+
+		calls.list.clear();
+		platform.logout();
+		assertEquals("[logoutSuccess]", calls.list.toString());
+		assertEquals(1, posted.size());
 	}
 
 	@Test
@@ -112,5 +125,38 @@ public class BasePlatformTest {
 		answer = "not json";
 		platform.logout();
 		assertEquals("onError [6, Logout Failed]", calls.await("onError"));
+	}
+
+	/** The channel's login, as the manager relays it: code "0" logs in, another code or a failed request fails. */
+	@Test
+	public void channelLoginIsCheckedWithTheServer() throws Exception {
+		platform.login(activity, new LoginService.GameLoginListener() {
+			public void LoginSuccess(UserInfoModel userInfoModel) {
+				calls.list.add("LoginSuccess " + userInfoModel.id);
+			}
+
+			public void LoginFail(String message) {
+				calls.list.add("LoginFail " + message);
+			}
+		});
+		Field field = YijiePlatform.class.getDeclaredField("loginListener");
+		field.setAccessible(true);
+		SFOnlineLoginListener channel = (SFOnlineLoginListener) field.get(platform);
+		SFOnlineUser user = (SFOnlineUser) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { SFOnlineUser.class }, (p, method, args) -> "u2");
+		answer = "{\"code\":\"0\"}";
+		channel.onLoginSuccess(user, "1sdk");
+		assertEquals("LoginSuccess u2", calls.await("Login"));
+		assertTrue(posted.get(0), posted.get(0).startsWith("http://passport.example/DCManager/ZDCheckSession "));
+
+		calls.list.clear();
+		answer = "{\"code\":\"4\"}";
+		channel.onLoginSuccess(user, "1sdk");
+		assertEquals("LoginFail Login Failed", calls.await("Login"));
+
+		calls.list.clear();
+		answer = "not json";
+		channel.onLoginSuccess(user, "1sdk");
+		assertEquals("LoginFail Login Failed", calls.await("Login"));
 	}
 }
