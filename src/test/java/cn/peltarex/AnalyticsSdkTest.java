@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.webkit.JavascriptInterface;
@@ -245,6 +246,10 @@ public class AnalyticsSdkTest {
     DCAgent.pause(app);
     await("paused");
     assertEquals(0, rows(AGENDA));
+    // a run that was busy when the loop stopped posts no next run
+    Runnable task = (Runnable) get(LoopScheduler.class, "task");
+    task.run();
+    assertFalse(((Handler) get(LoopScheduler.class, "handler")).hasCallbacks(task));
   }
 
   @Test
@@ -302,6 +307,7 @@ public class AnalyticsSdkTest {
     DCAgent.getOnLineConfig(app, "app7", listener);
     assertEquals(Arrays.asList(map("mode", "fast"), map("mode", "cached"), map("mode", "slow")), got);
     assertEquals(map("mode", "slow"), new DCOnlineConfig().getCachedConfig(app, "app7"));
+    assertEquals(new HashMap(), new DCOnlineConfig().getCachedConfig(app, "app8"));
   }
 
   @Test

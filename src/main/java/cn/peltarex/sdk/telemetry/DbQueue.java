@@ -116,7 +116,7 @@ public class DbQueue {
         maxPending = 500;
     }
 
-    public static HandlerThread getQueueThread() {
+    public static synchronized HandlerThread getQueueThread() {
         HandlerThread handlerThread;
         try {
             if (queueThread == null) {
@@ -145,7 +145,7 @@ public class DbQueue {
         }
     }
 
-    public static Handler getHandler() {
+    public static synchronized Handler getHandler() {
         if (queueHandler == null) {
             queueHandler = new Handler(getQueueThread().getLooper());
         }

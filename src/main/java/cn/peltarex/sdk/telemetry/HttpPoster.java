@@ -26,9 +26,10 @@ public class HttpPoster {
         Logger.logError("url:" + param);
         HttpPost httpPost = new HttpPost(param);
         List<NameValuePair> formParams = new ArrayList();
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
             httpPost.setEntity(new UrlEncodedFormEntity(formParams, "UTF-8"));
-            HttpResponse execute = new DefaultHttpClient().execute(httpPost);
+            HttpResponse execute = client.execute(httpPost);
             // Success needs both HTTP 200 and a JSON body whose statusCode field is 200. An empty
             // body calls neither callback method.
             if (execute.getStatusLine().getStatusCode() == 200) {
@@ -52,6 +53,9 @@ public class HttpPoster {
             if (callback != null) {
                 callback.onError("http request exception , exception:" + e.getMessage());
             }
+        } finally {
+            // closes the connection, whether or not the answer was read
+            client.getConnectionManager().shutdown();
         }
     }
 }

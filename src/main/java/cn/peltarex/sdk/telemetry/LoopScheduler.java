@@ -38,7 +38,7 @@ public class LoopScheduler {
     /**
      * Each start re-enters fast mode; a second start while already running does nothing.
      */
-    public static void start() {
+    public static synchronized void start() {
         if (!running) {
             getHandler().removeCallbacks(task);
             getHandler().post(task);
@@ -47,7 +47,11 @@ public class LoopScheduler {
         }
     }
 
-    public static void stop() {
+    /**
+     * Holds the lock that the loop task takes to post its next run, so a run that is busy when this
+     * is called posts none.
+     */
+    public static synchronized void stop() {
         if (running) {
             getHandler().removeCallbacks(task);
             running = false;

@@ -3,7 +3,7 @@ package cn.peltarex.sdk.telemetry;
 import cn.peltarex.sdk.core.ContextProvider;
 
 /**
- * One tick of the upload loop; it reschedules itself on every run.
+ * One tick of the upload loop; it reschedules itself while the loop is running.
  */
 class LoopTask
         implements Runnable {
@@ -21,12 +21,18 @@ class LoopTask
             Logger.logError("LoopThread uploadAsync , time:" + System.currentTimeMillis());
             UploadManager.upload(ContextProvider.getContext());
         }
-        if (LoopScheduler.fastMode) {
-            LoopScheduler.handler.postDelayed(this, LoopScheduler.uploadIntervalShort);
-        } else if (ContextProvider.uploadInterval != 60000L) {
-            LoopScheduler.handler.postDelayed(this, ContextProvider.uploadInterval);
-        } else {
-            LoopScheduler.handler.postDelayed(this, LoopScheduler.uploadIntervalLong);
+        synchronized (LoopScheduler.class) {
+            // a stop that came during this run ends the loop here
+            if (!LoopScheduler.running) {
+                return;
+            }
+            if (LoopScheduler.fastMode) {
+                LoopScheduler.handler.postDelayed(this, LoopScheduler.uploadIntervalShort);
+            } else if (ContextProvider.uploadInterval != 60000L) {
+                LoopScheduler.handler.postDelayed(this, ContextProvider.uploadInterval);
+            } else {
+                LoopScheduler.handler.postDelayed(this, LoopScheduler.uploadIntervalLong);
+            }
         }
     }
 }

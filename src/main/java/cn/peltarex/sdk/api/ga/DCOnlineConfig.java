@@ -19,6 +19,8 @@ public class DCOnlineConfig
 
   static void loadConfig(Context paramContext, String paramString)
   {
+    // an app id with no stored config gets an empty one, not the one loaded last
+    configMap = new HashMap();
     try
     {
       String str = PreferenceStore.get(paramContext, paramString, "DC_USER_CONFIGPARAMS", "");

@@ -115,6 +115,11 @@ public class DCRole extends Role
       Logger.log("Invoke DCRole.enable() fail , Nimbus SDK need init first!");
       return;
     }
+    if (paramDCRole == null)
+    {
+      Logger.log("Invoke DCRole.enable() fail , role is null");
+      return;
+    }
     String str = AccountHelper.getAccountId();
     if (!TextUtils.isEmpty(str))
     {

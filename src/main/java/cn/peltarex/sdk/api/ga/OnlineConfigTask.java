@@ -59,6 +59,10 @@ class OnlineConfigTask extends AsyncTask<Void, Void, Void>
     catch (Throwable localThrowable)
     {
       localThrowable.printStackTrace();
+      // the config could not be fetched, so the cached one is handed on as not updated
+      DCOnlineConfig.loadConfig(ContextProvider.getContext(), this.appId);
+      if (this.listener != null)
+        this.listener.onUpdateReceived(false, DCOnlineConfig.configMap);
     }
     return null;
   }
