@@ -62,6 +62,10 @@ public class HZWebView {
                 	m_activity.addContentView(m_webLayout, params);
                 	
                 }
+                // A WebView still shown by an earlier call is taken down before the new one.
+                if (m_webView != null && m_webView.getParent() != null) {
+                	removeWebView();
+                }
 
                 m_webView = new WebView(m_activity);
                 //设置背景为白色            	

@@ -417,16 +417,23 @@ public class dccx extends Cocos2dxActivity{
 				if (!outputFileName.exists()) {
 					outputFileName.mkdirs();
 				}
-				// Only the output stream is closed here; an IOException while copying leaves both
-				// streams and the zip file open.
+				// Both streams are closed after the copy; an IOException while copying also closes the
+				// zip file before it is thrown.
 				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outputFile + "/" + entryName));
 				BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(entry));
-				int b;
-				byte buffer[] = new byte[1024];
-				while ((b = bis.read(buffer)) != -1) {
-					bos.write(buffer, 0, b);
+				try {
+					int b;
+					byte buffer[] = new byte[1024];
+					while ((b = bis.read(buffer)) != -1) {
+						bos.write(buffer, 0, b);
+					}
+				} catch (IOException e) {
+					zipFile.close();
+					throw e;
+				} finally {
+					bis.close();
+					bos.close();
 				}
-				bos.close();
 			}
 		}
 		zipFile.close();

@@ -219,22 +219,28 @@ public class dccx extends Cocos2dxActivity {
                 if (!f2.exists()) {
                     f2.mkdirs();
                 }
-                // The output stream is closed only on the normal path. If the copy throws, neither
-                // stream nor the ZipFile is closed. The input stream is never closed explicitly.
+                // Both streams are closed after the copy. If the copy throws, the ZipFile is closed
+                // too before the exception goes on.
                 BufferedOutputStream bos = new BufferedOutputStream(
                         new FileOutputStream(targetDir + "/" + zipEntryName));
                 BufferedInputStream bis = new BufferedInputStream(zfile
                         .getInputStream(entry));
+                try {
+                    byte[] buffer = new byte[BUFFER];
+                    int readCount = bis.read(buffer);
 
-                byte[] buffer = new byte[BUFFER];
-                int readCount = bis.read(buffer);
+                    while (readCount != -1) {
+                        bos.write(buffer, 0, readCount);
+                        readCount = bis.read(buffer);
 
-                while (readCount != -1) {
-                    bos.write(buffer, 0, readCount);
-                    readCount = bis.read(buffer);
-
+                    }
+                } catch (IOException e) {
+                    zfile.close();
+                    throw e;
+                } finally {
+                    bis.close();
+                    bos.close();
                 }
-                bos.close();
 
             }
         }
