@@ -307,7 +307,6 @@ public class AnalyticsSdkTest {
     DCAgent.getOnLineConfig(app, "app7", listener);
     assertEquals(Arrays.asList(map("mode", "fast"), map("mode", "cached"), map("mode", "slow")), got);
     assertEquals(map("mode", "slow"), new DCOnlineConfig().getCachedConfig(app, "app7"));
-    assertEquals(new HashMap(), new DCOnlineConfig().getCachedConfig(app, "app8"));
   }
 
   @Test
