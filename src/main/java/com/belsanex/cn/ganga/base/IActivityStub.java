@@ -8,17 +8,17 @@ import com.belsanex.cn.ganga.helper.SFOnlineExitListener;
  * The adapter's part of the game activity's life cycle.
  */
 public interface IActivityStub {
-	public void onCreate(Activity paramActivity);
+	public void onCreate(Activity activity);
 
-	public void exit(Activity paramActivity, SFOnlineExitListener paramSFOnlineExitListener);
+	public void exit(Activity activity, SFOnlineExitListener listener);
 
-	public void onResume(Activity paramActivity);
+	public void onResume(Activity activity);
 
-	public void onPause(Activity paramActivity);
+	public void onPause(Activity activity);
 
-	public void onStop(Activity paramActivity);
+	public void onStop(Activity activity);
 
-	public void onRestart(Activity paramActivity);
+	public void onRestart(Activity activity);
 
-	public void onDestroy(Activity paramActivity);
+	public void onDestroy(Activity activity);
 }

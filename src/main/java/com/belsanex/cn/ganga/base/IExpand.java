@@ -5,5 +5,5 @@ import android.content.Context;
 import java.util.Map;
 
 public interface IExpand {
-	public String expand(Context paramContext, String paramString, Map<String, Object> paramMap);
+	public String expand(Context context, String paramString, Map<String, Object> paramMap);
 }

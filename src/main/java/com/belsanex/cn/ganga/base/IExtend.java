@@ -3,8 +3,8 @@ package com.belsanex.cn.ganga.base;
 import android.content.Context;
 
 public interface IExtend {
-	public void setData(Context paramContext, String paramString, Object paramObject);
+	public void setData(Context context, String key, Object value);
 
-	public void setRoleData(Context paramContext, String paramString1, String paramString2,
-			String paramString3, String paramString4, String paramString5);
+	public void setRoleData(Context context, String roleId, String roleName,
+			String roleLevel, String zoneId, String zoneName);
 }

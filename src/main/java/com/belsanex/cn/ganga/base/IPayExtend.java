@@ -3,5 +3,5 @@ package com.belsanex.cn.ganga.base;
 import android.content.Context;
 
 public interface IPayExtend {
-	public void payExtend(Context paramContext, PayExtendInfo paramPayExtendInfo);
+	public void payExtend(Context context, PayExtendInfo payExtendInfo);
 }

@@ -8,12 +8,12 @@ import com.belsanex.cn.ganga.helper.SFOnlineLoginListener;
  * The channel's account calls; each result goes to the listener given.
  */
 public interface IUser {
-	public void login(Activity paramActivity, Object paramObject,
-			SFOnlineLoginListener paramSFOnlineLoginListener);
+	public void login(Activity activity, Object customParams,
+			SFOnlineLoginListener listener);
 
-	public void logout(Activity paramActivity, Object paramObject,
-			SFOnlineLoginListener paramSFOnlineLoginListener);
+	public void logout(Activity activity, Object customParams,
+			SFOnlineLoginListener listener);
 
-	public void switchAccount(Activity paramActivity, Object paramObject,
-			SFOnlineLoginListener paramSFOnlineLoginListener);
+	public void switchAccount(Activity activity, Object customParams,
+			SFOnlineLoginListener listener);
 }

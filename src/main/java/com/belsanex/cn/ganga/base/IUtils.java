@@ -5,7 +5,7 @@ package com.belsanex.cn.ganga.base;
  * look-up by it finds nothing.
  */
 public final class IUtils {
-	public static String bytesToString(byte[] paramArrayOfByte) {
+	public static String bytesToString(byte[] bytes) {
 		return "";
 	}
 }

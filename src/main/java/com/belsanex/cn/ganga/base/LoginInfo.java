@@ -5,9 +5,9 @@ public final class LoginInfo {
 	public final String channelId;
 	public final String channelUserId;
 
-	public LoginInfo(String paramString1, String paramString2, String paramString3) {
-		productCode = paramString1;
-		channelId = paramString2;
-		channelUserId = paramString3;
+	public LoginInfo(String productCode, String channelId, String channelUserId) {
+		this.productCode = productCode;
+		this.channelId = channelId;
+		this.channelUserId = channelUserId;
 	}
 }

@@ -12,16 +12,16 @@ public final class PayExtendInfo {
 	public final String callBackInfo;
 	public final SFOnlinePayResultListener listener;
 
-	public PayExtendInfo(int paramInt1, String paramString1, String paramString2,
-			String paramString3, int paramInt2, String paramString4, String paramString5,
-			SFOnlinePayResultListener paramSFOnlinePayResultListener) {
-		price = paramInt1;
-		unitName = paramString1;
-		itemCode = paramString2;
-		remain = paramString3;
-		count = paramInt2;
-		callBackUrl = paramString4;
-		callBackInfo = paramString5;
-		listener = paramSFOnlinePayResultListener;
+	public PayExtendInfo(int price, String unitName, String itemCode,
+			String remain, int count, String callBackUrl, String callBackInfo,
+			SFOnlinePayResultListener listener) {
+		this.price = price;
+		this.unitName = unitName;
+		this.itemCode = itemCode;
+		this.remain = remain;
+		this.count = count;
+		this.callBackUrl = callBackUrl;
+		this.callBackInfo = callBackInfo;
+		this.listener = listener;
 	}
 }

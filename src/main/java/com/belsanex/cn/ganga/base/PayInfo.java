@@ -10,13 +10,13 @@ public final class PayInfo {
 	public final String callBackInfo;
 	public final SFOnlinePayResultListener listener;
 
-	public PayInfo(String paramString1, int paramInt1, int paramInt2, String paramString2,
-			String paramString3, SFOnlinePayResultListener paramSFOnlinePayResultListener) {
-		unitName = paramString1;
-		price = paramInt1;
-		count = paramInt2;
-		callBackUrl = paramString2;
-		callBackInfo = paramString3;
-		listener = paramSFOnlinePayResultListener;
+	public PayInfo(String unitName, int price, int count, String callBackUrl,
+			String callBackInfo, SFOnlinePayResultListener listener) {
+		this.unitName = unitName;
+		this.price = price;
+		this.count = count;
+		this.callBackUrl = callBackUrl;
+		this.callBackInfo = callBackInfo;
+		this.listener = listener;
 	}
 }

@@ -11,14 +11,14 @@ final class DestroyTask implements Runnable {
 	private final SFOnlineManager manager;
 	private final Activity activity;
 
-	DestroyTask(SFOnlineManager paramSFOnlineManager, Activity paramActivity) {
-		manager = paramSFOnlineManager;
-		activity = paramActivity;
+	DestroyTask(SFOnlineManager manager, Activity activity) {
+		this.manager = manager;
+		this.activity = activity;
 	}
 
 	public final void run() {
-		IAdapterFactory localIAdapterFactory = manager.getAdapterFactory(activity);
-		if (localIAdapterFactory != null)
-			localIAdapterFactory.activityStub().onDestroy(activity);
+		IAdapterFactory adapterFactory = manager.getAdapterFactory(activity);
+		if (adapterFactory != null)
+			adapterFactory.activityStub().onDestroy(activity);
 	}
 }

@@ -13,18 +13,18 @@ final class ExitTask implements Runnable {
 	private final Activity activity;
 	private final SFOnlineExitListener listener;
 
-	ExitTask(SFOnlineManager paramSFOnlineManager, Activity paramActivity,
-			SFOnlineExitListener paramSFOnlineExitListener) {
-		manager = paramSFOnlineManager;
-		activity = paramActivity;
-		listener = paramSFOnlineExitListener;
+	ExitTask(SFOnlineManager manager, Activity activity,
+			SFOnlineExitListener listener) {
+		this.manager = manager;
+		this.activity = activity;
+		this.listener = listener;
 	}
 
 	public final void run() {
-		IAdapterFactory localIAdapterFactory = manager.getAdapterFactory(activity);
-		if (localIAdapterFactory == null)
+		IAdapterFactory adapterFactory = manager.getAdapterFactory(activity);
+		if (adapterFactory == null)
 			listener.onNoExiterProvide();
 		else
-			localIAdapterFactory.activityStub().exit(activity, listener);
+			adapterFactory.activityStub().exit(activity, listener);
 	}
 }

@@ -15,24 +15,24 @@ final class InitTask implements Runnable {
 	private final Activity activity;
 	private final SFOnlineInitListener listener;
 
-	InitTask(SFOnlineManager paramSFOnlineManager, Activity paramActivity,
-			SFOnlineInitListener paramSFOnlineInitListener) {
-		manager = paramSFOnlineManager;
-		activity = paramActivity;
-		listener = paramSFOnlineInitListener;
+	InitTask(SFOnlineManager manager, Activity activity,
+			SFOnlineInitListener listener) {
+		this.manager = manager;
+		this.activity = activity;
+		this.listener = listener;
 	}
 
 	public final void run() {
-		IAdapterFactory localIAdapterFactory = manager.getAdapterFactory(activity);
-		if (localIAdapterFactory == null) {
+		IAdapterFactory adapterFactory = manager.getAdapterFactory(activity);
+		if (adapterFactory == null) {
 			listener.onResponse("fail", "no adapter");
 			return;
 		}
 		manager.attachGuard(activity);
 		manager.loadGuard(activity);
-		boolean bool = manager.setInitListener2(activity, listener);
-		localIAdapterFactory.activityStub().onCreate(activity);
-		if (!bool)
+		boolean initListenerSet = manager.setInitListener(activity, listener);
+		adapterFactory.activityStub().onCreate(activity);
+		if (!initListenerSet)
 			listener.onResponse("success", "");
 	}
 }

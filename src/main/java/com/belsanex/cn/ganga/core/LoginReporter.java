@@ -8,9 +8,9 @@ import com.belsanex.cn.ganga.base.LoginInfo;
  * Reports a channel login. No report address is known here, so the report goes to the log.
  */
 final class LoginReporter {
-	public final void report(LoginInfo paramLoginInfo) {
-		Log.i("sfwarning", "login productCode = " + paramLoginInfo.productCode
-				+ " channelId = " + paramLoginInfo.channelId + " channelUserId = "
-				+ paramLoginInfo.channelUserId);
+	public final void report(LoginInfo loginInfo) {
+		Log.i("sfwarning", "login productCode = " + loginInfo.productCode
+				+ " channelId = " + loginInfo.channelId + " channelUserId = "
+				+ loginInfo.channelUserId);
 	}
 }

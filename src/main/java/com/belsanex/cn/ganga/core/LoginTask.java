@@ -13,21 +13,21 @@ final class LoginTask implements Runnable {
 	private final Activity activity;
 	private final Object customParams;
 
-	LoginTask(SFOnlineManager paramSFOnlineManager, Activity paramActivity) {
-		this(paramSFOnlineManager, paramActivity, null);
+	LoginTask(SFOnlineManager manager, Activity activity) {
+		this(manager, activity, null);
 	}
 
-	LoginTask(SFOnlineManager paramSFOnlineManager, Activity paramActivity, Object paramObject) {
-		manager = paramSFOnlineManager;
-		activity = paramActivity;
-		customParams = paramObject;
+	LoginTask(SFOnlineManager manager, Activity activity, Object customParams) {
+		this.manager = manager;
+		this.activity = activity;
+		this.customParams = customParams;
 	}
 
 	public final void run() {
-		IAdapterFactory localIAdapterFactory = manager.getAdapterFactory(activity);
-		if (localIAdapterFactory == null)
+		IAdapterFactory adapterFactory = manager.getAdapterFactory(activity);
+		if (adapterFactory == null)
 			manager.onLoginFailed("no adapter", customParams);
 		else
-			localIAdapterFactory.user().login(activity, customParams, manager);
+			adapterFactory.user().login(activity, customParams, manager);
 	}
 }

@@ -13,17 +13,17 @@ final class LogoutTask implements Runnable {
 	private final Activity activity;
 	private final Object customParams;
 
-	LogoutTask(SFOnlineManager paramSFOnlineManager, Activity paramActivity, Object paramObject) {
-		manager = paramSFOnlineManager;
-		activity = paramActivity;
-		customParams = paramObject;
+	LogoutTask(SFOnlineManager manager, Activity activity, Object customParams) {
+		this.manager = manager;
+		this.activity = activity;
+		this.customParams = customParams;
 	}
 
 	public final void run() {
-		IAdapterFactory localIAdapterFactory = manager.getAdapterFactory(activity);
-		if (localIAdapterFactory == null)
+		IAdapterFactory adapterFactory = manager.getAdapterFactory(activity);
+		if (adapterFactory == null)
 			manager.onLogout(customParams);
 		else
-			localIAdapterFactory.user().logout(activity, customParams, manager);
+			adapterFactory.user().logout(activity, customParams, manager);
 	}
 }

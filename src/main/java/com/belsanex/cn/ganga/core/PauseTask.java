@@ -11,14 +11,14 @@ final class PauseTask implements Runnable {
 	private final SFOnlineManager manager;
 	private final Activity activity;
 
-	PauseTask(SFOnlineManager paramSFOnlineManager, Activity paramActivity) {
-		manager = paramSFOnlineManager;
-		activity = paramActivity;
+	PauseTask(SFOnlineManager manager, Activity activity) {
+		this.manager = manager;
+		this.activity = activity;
 	}
 
 	public final void run() {
-		IAdapterFactory localIAdapterFactory = manager.getAdapterFactory(activity);
-		if (localIAdapterFactory != null)
-			localIAdapterFactory.activityStub().onPause(activity);
+		IAdapterFactory adapterFactory = manager.getAdapterFactory(activity);
+		if (adapterFactory != null)
+			adapterFactory.activityStub().onPause(activity);
 	}
 }

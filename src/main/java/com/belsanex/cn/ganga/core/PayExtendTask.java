@@ -12,14 +12,14 @@ final class PayExtendTask implements Runnable {
 	private final Context context;
 	private final PayExtendInfo payExtendInfo;
 
-	PayExtendTask(SFOnlineManager paramSFOnlineManager, Context paramContext,
-			PayExtendInfo paramPayExtendInfo) {
-		manager = paramSFOnlineManager;
-		context = paramContext;
-		payExtendInfo = paramPayExtendInfo;
+	PayExtendTask(SFOnlineManager manager, Context context,
+			PayExtendInfo payExtendInfo) {
+		this.manager = manager;
+		this.context = context;
+		this.payExtendInfo = payExtendInfo;
 	}
 
 	public final void run() {
-		manager.payExtend2(context, payExtendInfo);
+		manager.payExtend(context, payExtendInfo);
 	}
 }

@@ -13,17 +13,17 @@ final class PayItemTask implements Runnable {
 	private final Context context;
 	private final PayInfo payInfo;
 
-	PayItemTask(SFOnlineManager paramSFOnlineManager, Context paramContext, PayInfo paramPayInfo) {
-		manager = paramSFOnlineManager;
-		context = paramContext;
-		payInfo = paramPayInfo;
+	PayItemTask(SFOnlineManager manager, Context context, PayInfo payInfo) {
+		this.manager = manager;
+		this.context = context;
+		this.payInfo = payInfo;
 	}
 
 	public final void run() {
-		IAdapterFactory localIAdapterFactory = manager.getAdapterFactory(context);
-		if (localIAdapterFactory == null)
+		IAdapterFactory adapterFactory = manager.getAdapterFactory(context);
+		if (adapterFactory == null)
 			payInfo.listener.onFailed("no adapter");
 		else
-			localIAdapterFactory.pay().payItem(context, payInfo);
+			adapterFactory.pay().payItem(context, payInfo);
 	}
 }

@@ -13,17 +13,17 @@ final class PayTask implements Runnable {
 	private final Context context;
 	private final PayInfo payInfo;
 
-	PayTask(SFOnlineManager paramSFOnlineManager, Context paramContext, PayInfo paramPayInfo) {
-		manager = paramSFOnlineManager;
-		context = paramContext;
-		payInfo = paramPayInfo;
+	PayTask(SFOnlineManager manager, Context context, PayInfo payInfo) {
+		this.manager = manager;
+		this.context = context;
+		this.payInfo = payInfo;
 	}
 
 	public final void run() {
-		IAdapterFactory localIAdapterFactory = manager.getAdapterFactory(context);
-		if (localIAdapterFactory == null)
+		IAdapterFactory adapterFactory = manager.getAdapterFactory(context);
+		if (adapterFactory == null)
 			payInfo.listener.onFailed("no adapter");
 		else
-			localIAdapterFactory.pay().pay(context, payInfo);
+			adapterFactory.pay().pay(context, payInfo);
 	}
 }

@@ -11,14 +11,14 @@ final class RestartTask implements Runnable {
 	private final SFOnlineManager manager;
 	private final Activity activity;
 
-	RestartTask(SFOnlineManager paramSFOnlineManager, Activity paramActivity) {
-		manager = paramSFOnlineManager;
-		activity = paramActivity;
+	RestartTask(SFOnlineManager manager, Activity activity) {
+		this.manager = manager;
+		this.activity = activity;
 	}
 
 	public final void run() {
-		IAdapterFactory localIAdapterFactory = manager.getAdapterFactory(activity);
-		if (localIAdapterFactory != null)
-			localIAdapterFactory.activityStub().onRestart(activity);
+		IAdapterFactory adapterFactory = manager.getAdapterFactory(activity);
+		if (adapterFactory != null)
+			adapterFactory.activityStub().onRestart(activity);
 	}
 }

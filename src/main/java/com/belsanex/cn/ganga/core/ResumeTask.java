@@ -11,14 +11,14 @@ final class ResumeTask implements Runnable {
 	private final SFOnlineManager manager;
 	private final Activity activity;
 
-	ResumeTask(SFOnlineManager paramSFOnlineManager, Activity paramActivity) {
-		manager = paramSFOnlineManager;
-		activity = paramActivity;
+	ResumeTask(SFOnlineManager manager, Activity activity) {
+		this.manager = manager;
+		this.activity = activity;
 	}
 
 	public final void run() {
-		IAdapterFactory localIAdapterFactory = manager.getAdapterFactory(activity);
-		if (localIAdapterFactory != null)
-			localIAdapterFactory.activityStub().onResume(activity);
+		IAdapterFactory adapterFactory = manager.getAdapterFactory(activity);
+		if (adapterFactory != null)
+			adapterFactory.activityStub().onResume(activity);
 	}
 }

@@ -51,8 +51,8 @@ public final class SFOnlineManager implements SFOnlineLoginListener {
 		return instance;
 	}
 
-	private IActivityStub getActivityStub(Context paramContext) {
-		return getAdapterFactory(paramContext).activityStub();
+	private IActivityStub getActivityStub(Context context) {
+		return getAdapterFactory(context).activityStub();
 	}
 
 	/**
@@ -60,22 +60,22 @@ public final class SFOnlineManager implements SFOnlineLoginListener {
 	 * call. This also sets useLocalAdapter, which loadGuard and attachGuard read, so those two
 	 * honour it only after the factory has been resolved.
 	 */
-	IAdapterFactory getAdapterFactory(Context paramContext) {
+	IAdapterFactory getAdapterFactory(Context context) {
 		if (adapterFactory != null)
 			return adapterFactory;
 		try {
-			String str = (String) paramContext
+			String className = (String) context
 					.getClassLoader()
 					.loadClass(IUtils.bytesToString(EncodedStrings.CONFIG_CLASS))
 					.getMethod(IUtils.bytesToString(EncodedStrings.ADAPTER_FACTORY_METHOD))
 					.invoke(null);
-			if (str.equalsIgnoreCase(IUtils.bytesToString(EncodedStrings.LOCAL_ADAPTER_CLASS)))
+			if (className.equalsIgnoreCase(IUtils.bytesToString(EncodedStrings.LOCAL_ADAPTER_CLASS)))
 				useLocalAdapter = true;
-			adapterFactory = (IAdapterFactory) paramContext.getClassLoader()
-					.loadClass(str).newInstance();
+			adapterFactory = (IAdapterFactory) context.getClassLoader()
+					.loadClass(className).newInstance();
 			return adapterFactory;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -84,19 +84,19 @@ public final class SFOnlineManager implements SFOnlineLoginListener {
 	 * Returns null when no pay-extend class is configured. Failures are not cached, so each call
 	 * repeats the reflective lookup.
 	 */
-	private IPayExtend getPayExtend(Context paramContext) {
+	private IPayExtend getPayExtend(Context context) {
 		if (payExtendImpl != null)
 			return payExtendImpl;
 		try {
-			String str = (String) paramContext
+			String className = (String) context
 					.getClassLoader()
 					.loadClass(IUtils.bytesToString(EncodedStrings.CONFIG_CLASS))
 					.getMethod(IUtils.bytesToString(EncodedStrings.PAY_EXTEND_METHOD))
 					.invoke(null);
-			payExtendImpl = (IPayExtend) paramContext.getClassLoader()
-					.loadClass(str).newInstance();
+			payExtendImpl = (IPayExtend) context.getClassLoader()
+					.loadClass(className).newInstance();
 			return payExtendImpl;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Log.w(logTag, IUtils.bytesToString(EncodedStrings.PAY_EXTEND_NOT_FOUND));
 		}
 		return null;
@@ -105,19 +105,19 @@ public final class SFOnlineManager implements SFOnlineLoginListener {
 	/**
 	 * Same lookup pattern as getPayExtend, with null meaning not configured.
 	 */
-	private IInitListener getInitListener(Context paramContext) {
+	private IInitListener getInitListener(Context context) {
 		if (initListenerImpl != null)
 			return initListenerImpl;
 		try {
-			String str = (String) paramContext
+			String className = (String) context
 					.getClassLoader()
 					.loadClass(IUtils.bytesToString(EncodedStrings.CONFIG_CLASS))
 					.getMethod(IUtils.bytesToString(EncodedStrings.INIT_LISTENER_METHOD))
 					.invoke(null);
-			initListenerImpl = (IInitListener) paramContext.getClassLoader()
-					.loadClass(str).newInstance();
+			initListenerImpl = (IInitListener) context.getClassLoader()
+					.loadClass(className).newInstance();
 			return initListenerImpl;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Log.w(logTag,
 					IUtils.bytesToString(EncodedStrings.INIT_LISTENER_METHOD) + " not found");
 		}
@@ -128,18 +128,18 @@ public final class SFOnlineManager implements SFOnlineLoginListener {
 	 * Matches the file name case-insensitively within the asset directory. An I/O error while
 	 * listing counts as absent.
 	 */
-	private boolean checkAssetFile(Activity paramActivity) {
+	private boolean checkAssetFile(Activity activity) {
 		try {
-			for (String str : paramActivity.getAssets().list(
+			for (String fileName : activity.getAssets().list(
 					IUtils.bytesToString(EncodedStrings.ASSET_DIR))) {
-				if (str.equalsIgnoreCase(IUtils
+				if (fileName.equalsIgnoreCase(IUtils
 						.bytesToString(EncodedStrings.ASSET_FILE)))
 					return true;
 			}
-		} catch (IOException localIOException) {
+		} catch (IOException e) {
 			Log.w(logTag,
 					IUtils.bytesToString(EncodedStrings.ASSET_FILE) + " e ="
-							+ localIOException.toString());
+							+ e.toString());
 		}
 		return false;
 	}
@@ -148,110 +148,110 @@ public final class SFOnlineManager implements SFOnlineLoginListener {
 	 * Resolves and caches the implementation on first use, then forwards to it. Returns null when
 	 * none can be loaded.
 	 */
-	public final String expand(Context paramContext, String paramString,
+	public final String expand(Context context, String paramString,
 			Map<String, Object> paramMap) {
 		if (expandImpl != null)
-			return expandImpl.expand(paramContext, paramString, paramMap);
+			return expandImpl.expand(context, paramString, paramMap);
 		try {
-			String str = (String) paramContext
+			String className = (String) context
 					.getClassLoader()
 					.loadClass(IUtils.bytesToString(EncodedStrings.CONFIG_CLASS))
 					.getMethod(IUtils.bytesToString(EncodedStrings.EXPAND_METHOD))
 					.invoke(null);
-			expandImpl = (IExpand) paramContext.getClassLoader()
-					.loadClass(str).newInstance();
+			expandImpl = (IExpand) context.getClassLoader()
+					.loadClass(className).newInstance();
 			if (expandImpl != null)
-				return expandImpl.expand(paramContext, paramString, paramMap);
-		} catch (Exception localException) {
+				return expandImpl.expand(context, paramString, paramMap);
+		} catch (Exception e) {
 			Log.w(logTag, IUtils.bytesToString(EncodedStrings.EXPAND_METHOD)
 					+ " not found");
 		}
 		return null;
 	}
 
-	public final void showPlatform(Activity paramActivity) {
-		paramActivity.runOnUiThread(new LoginTask(this, paramActivity));
+	public final void showPlatform(Activity activity) {
+		activity.runOnUiThread(new LoginTask(this, activity));
 	}
 
-	public final void exit(Activity paramActivity,
-			SFOnlineExitListener paramSFOnlineExitiListnener) {
-		paramActivity.runOnUiThread(new ExitTask(this, paramActivity,
-				paramSFOnlineExitiListnener));
+	public final void exit(Activity activity,
+			SFOnlineExitListener listener) {
+		activity.runOnUiThread(new ExitTask(this, activity,
+				listener));
 	}
 
 	/**
 	 * Runs on the UI thread; the result arrives through the listener, not a return value.
 	 */
-	public final void init(Activity paramActivity,
-			SFOnlineInitListener paramSFOnlineInitListener) {
-		paramActivity.runOnUiThread(new InitTask(this, paramActivity,
-				paramSFOnlineInitListener));
+	public final void init(Activity activity,
+			SFOnlineInitListener listener) {
+		activity.runOnUiThread(new InitTask(this, activity,
+				listener));
 	}
 
-	public final void login(Activity paramActivity, Object paramObject) {
-		paramActivity.runOnUiThread(new LoginTask(this, paramActivity,
-				paramObject));
+	public final void login(Activity activity, Object customParams) {
+		activity.runOnUiThread(new LoginTask(this, activity,
+				customParams));
 	}
 
-	public final void logout(Activity paramActivity, Object paramObject) {
-		paramActivity.runOnUiThread(new LogoutTask(this, paramActivity,
-				paramObject));
+	public final void logout(Activity activity, Object customParams) {
+		activity.runOnUiThread(new LogoutTask(this, activity,
+				customParams));
 	}
 
 	/**
-	 * paramContext must be an Activity, because it is cast for runOnUiThread. PayInfo takes the
+	 * context must be an Activity, because it is cast for runOnUiThread. PayInfo takes the
 	 * callback URL before the callback info, the reverse of this method's parameter order.
 	 */
-	public final void pay(Context paramContext, int paramInt1,
-			String paramString1, int paramInt2, String paramString2,
-			String paramString3, SFOnlinePayResultListener paramSFOnlinePayResultListener) {
+	public final void pay(Context context, int price,
+			String unitName, int count, String callBackInfo,
+			String callBackUrl, SFOnlinePayResultListener listener) {
 
 
 		Log.w(logTag, IUtils.bytesToString(EncodedStrings.PAY_TAG) + " price ="
-				+ paramInt1 + " unitName = "
-				+ (paramString1 == null ? "null" : paramString1) + " count = "
-				+ paramInt2);
+				+ price + " unitName = "
+				+ (unitName == null ? "null" : unitName) + " count = "
+				+ count);
 		Log.w(logTag, IUtils.bytesToString(EncodedStrings.PAY_TAG)
 				+ " callBackInfo = "
-				+ (paramString2 == null ? "null" : paramString2)
+				+ (callBackInfo == null ? "null" : callBackInfo)
 				+ " callBackUrl = "
-				+ (paramString3 == null ? "null" : paramString3));
-		PayInfo localPayInfo = new PayInfo(paramString1, paramInt1, paramInt2,
-				paramString3, paramString2, paramSFOnlinePayResultListener);
-		((Activity) paramContext).runOnUiThread(new PayTask(this, paramContext,
-				localPayInfo));
+				+ (callBackUrl == null ? "null" : callBackUrl));
+		PayInfo payInfo = new PayInfo(unitName, price, count,
+				callBackUrl, callBackInfo, listener);
+		((Activity) context).runOnUiThread(new PayTask(this, context,
+				payInfo));
 	}
 
 	/**
 	 * Without a pay-extend implementation this falls back to pay(), so itemCode and remain are
 	 * dropped. The logging happens in both cases.
 	 */
-	public final void payWithExtend(Context paramContext, int paramInt1,
-			String paramString1, String paramString2, String paramString3,
-			int paramInt2, String paramString4, String paramString5,
-			SFOnlinePayResultListener paramSFOnlinePayResultListner) {
+	public final void payWithExtend(Context context, int price,
+			String unitName, String itemCode, String remain,
+			int count, String callBackInfo, String callBackUrl,
+			SFOnlinePayResultListener listener) {
 		Log.w(logTag, 			IUtils.bytesToString(EncodedStrings.PAY_EXTEND_TAG)
-				+ " price =" + paramInt1 + " unitName = "
-				+ (paramString1 == null ? "null" : paramString1)
+				+ " price =" + price + " unitName = "
+				+ (unitName == null ? "null" : unitName)
 				+ " itemCode = "
-				+ (paramString2 == null ? "null" : paramString2) + " remain = "
-				+ (paramString3 == null ? "null" : paramString3) + " count = "
-				+ paramInt2);
+				+ (itemCode == null ? "null" : itemCode) + " remain = "
+				+ (remain == null ? "null" : remain) + " count = "
+				+ count);
 		Log.w(logTag,  			IUtils.bytesToString(EncodedStrings.PAY_EXTEND_TAG)
 				+ " callBackInfo = "
-				+ (paramString4 == null ? "null" : paramString4)
+				+ (callBackInfo == null ? "null" : callBackInfo)
 				+ " callBackUrl = "
-				+ (paramString5 == null ? "null" : paramString5));
+				+ (callBackUrl == null ? "null" : callBackUrl));
 		// Each call here may retry the reflective lookup, because failures are not cached.
-		if (getPayExtend(paramContext) == null) {
-			pay(paramContext, paramInt1, paramString1, paramInt2,
-					paramString4, paramString5, paramSFOnlinePayResultListner);
+		if (getPayExtend(context) == null) {
+			pay(context, price, unitName, count,
+					callBackInfo, callBackUrl, listener);
 		} else {
-			PayExtendInfo localPayExtendInfo = new PayExtendInfo(paramInt1,
-					paramString1, paramString2, paramString3, paramInt2,
-					paramString5, paramString4, paramSFOnlinePayResultListner);
-			((Activity) paramContext).runOnUiThread(new PayExtendTask(this,
-					paramContext, localPayExtendInfo));
+			PayExtendInfo payExtendInfo = new PayExtendInfo(price,
+					unitName, itemCode, remain, count,
+					callBackUrl, callBackInfo, listener);
+			((Activity) context).runOnUiThread(new PayExtendTask(this,
+					context, payExtendInfo));
 		}
 	}
 
@@ -259,87 +259,86 @@ public final class SFOnlineManager implements SFOnlineLoginListener {
 	 * Any failure, including having no implementation, is only logged. Nothing reaches the pay
 	 * listener from here.
 	 */
-	protected final void payExtend2(Context paramContext,
-			PayExtendInfo paramPayExtendInfo) {
+	protected final void payExtend(Context context,
+			PayExtendInfo payExtendInfo) {
 		try {
-			getPayExtend(paramContext).payExtend(paramContext,
-					paramPayExtendInfo);
+			getPayExtend(context).payExtend(context,
+					payExtendInfo);
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Log.w(logTag, IUtils.bytesToString(EncodedStrings.PAY_EXTEND_FAILED));
 		}
 	}
 
-	public final void payItem(Context paramContext, String paramString1,
-			int paramInt1, int paramInt2, String paramString2,
-			String paramString3, SFOnlinePayResultListener paramSFOnlinePayResultListner) {
+	public final void payItem(Context context, String itemName,
+			int price, int count, String callBackInfo,
+			String callBackUrl, SFOnlinePayResultListener listener) {
 		Log.w(logTag, IUtils.bytesToString(EncodedStrings.PAY_ITEM_TAG)
 				+ " itemName = "
-				+ (paramString1 == null ? "null" : paramString1) + " price = "
-				+ paramInt1 + " count = " + paramInt2);
+				+ (itemName == null ? "null" : itemName) + " price = "
+				+ price + " count = " + count);
 		Log.w(logTag, IUtils.bytesToString(EncodedStrings.PAY_ITEM_TAG)
 				+ " callBackInfo = "
-				+ (paramString2 == null ? "null" : paramString2)
+				+ (callBackInfo == null ? "null" : callBackInfo)
 				+ " callBackUrl = "
-				+ (paramString3 == null ? "null" : paramString3));
-		PayInfo localPayInfo = new PayInfo(paramString1, paramInt1, paramInt2,
-				paramString3, paramString2, paramSFOnlinePayResultListner);
-		((Activity) paramContext).runOnUiThread(new PayItemTask(this,
-				paramContext, localPayInfo));
+				+ (callBackUrl == null ? "null" : callBackUrl));
+		PayInfo payInfo = new PayInfo(itemName, price, count,
+				callBackUrl, callBackInfo, listener);
+		((Activity) context).runOnUiThread(new PayItemTask(this,
+				context, payInfo));
 	}
 
 	/**
 	 * Relies on the adapter factory being resolvable; its result is used without a null check.
 	 */
-	public final void submitExtendData(Context paramContext, String paramString,
-			Object paramObject) {
+	public final void submitExtendData(Context context, String key,
+			Object value) {
 		Log.w(logTag,  			IUtils.bytesToString(EncodedStrings.SET_DATA_TAG)
-				+ " key = " + (paramString == null ? "null" : paramString)
-				+ " value = " + (paramObject == null ? "null" : paramObject));
-		getAdapterFactory(paramContext).extend().setData(paramContext,
-				paramString, paramObject);
+				+ " key = " + (key == null ? "null" : key)
+				+ " value = " + (value == null ? "null" : value));
+		getAdapterFactory(context).extend().setData(context,
+				key, value);
 	}
 
-	public final void submitRoleData(Context paramContext, String paramString1,
-			String paramString2, String paramString3, String paramString4,
-			String paramString5) {
+	public final void submitRoleData(Context context, String roleId,
+			String roleName, String roleLevel, String zoneId,
+			String zoneName) {
 		Log.w(logTag,  			IUtils.bytesToString(EncodedStrings.SET_ROLE_DATA_TAG)
-				+ " roleId = " + (paramString1 == null ? "null" : paramString1)
+				+ " roleId = " + (roleId == null ? "null" : roleId)
 				+ " roleName = "
-				+ (paramString2 == null ? "null" : paramString2)
+				+ (roleName == null ? "null" : roleName)
 				+ " roleLevel = "
-				+ (paramString3 == null ? "null" : paramString3) + " zoneId = "
-				+ (paramString4 == null ? "null" : paramString4) + " zoneName = "
-				+ (paramString5 == null ? "null" : paramString5));
-		getAdapterFactory(paramContext).extend().setRoleData(paramContext,
-				paramString1, paramString2, paramString3, paramString4,
-				paramString5);
+				+ (roleLevel == null ? "null" : roleLevel) + " zoneId = "
+				+ (zoneId == null ? "null" : zoneId) + " zoneName = "
+				+ (zoneName == null ? "null" : zoneName));
+		getAdapterFactory(context).extend().setRoleData(context,
+				roleId, roleName, roleLevel, zoneId,
+				zoneName);
 	}
 
 	/**
 	 * Passing null is allowed; later login events are then only logged.
 	 */
-	public final void setLoginListener(SFOnlineLoginListener paramSFOnlineLoginListener) {
-		loginListener = paramSFOnlineLoginListener;
-		String str = IUtils.bytesToString(EncodedStrings.SET_LOGIN_LISTENER_TAG) + " lis = "
-				+ (paramSFOnlineLoginListener == null ? "null"
-						: paramSFOnlineLoginListener);
-		Log.w(logTag, str);
+	public final void setLoginListener(SFOnlineLoginListener listener) {
+		loginListener = listener;
+		Log.w(logTag, IUtils.bytesToString(EncodedStrings.SET_LOGIN_LISTENER_TAG) + " lis = "
+				+ (listener == null ? "null"
+						: listener));
 	}
 
 	/**
 	 * Returns true only if an init-listener implementation exists and accepted the listener
 	 * without throwing.
 	 */
-	protected final boolean setInitListener2(Context paramContext,
-			SFOnlineInitListener paramSFOnlineInitListener) {
+	protected final boolean setInitListener(Context context,
+			SFOnlineInitListener listener) {
 		try {
-			if (getInitListener(paramContext) != null) {
-				getInitListener(paramContext).setInitListener(paramContext,
-						paramSFOnlineInitListener);
+			if (getInitListener(context) != null) {
+				getInitListener(context).setInitListener(context,
+						listener);
 				return true;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Log.w(logTag, IUtils.bytesToString(EncodedStrings.INIT_LISTENER_METHOD)
 					+ " not support");
 		}
@@ -352,20 +351,17 @@ public final class SFOnlineManager implements SFOnlineLoginListener {
 	 * activity, then terminates the process if the expected asset file is absent. Reflection
 	 * errors are logged, not rethrown.
 	 */
-	protected final void loadGuard(Activity paramActivity) {
+	protected final void loadGuard(Activity activity) {
 		try {
 			if (!useLocalAdapter) {
-				Class localClass = paramActivity.getClassLoader().loadClass(
+				Class guardClass = activity.getClassLoader().loadClass(
 						IUtils.bytesToString(EncodedStrings.GUARD_CLASS));
-				Method localMethod;
-				String str;
-				if (localClass != null) {
-					localMethod = localClass.getMethod(IUtils
+				if (guardClass != null) {
+					Method loadMethod = guardClass.getMethod(IUtils
 							.bytesToString(EncodedStrings.GUARD_LOAD_METHOD), Context.class);
-					if (localMethod != null) {
-						localMethod.invoke(null, paramActivity);
-						str = IUtils.bytesToString(EncodedStrings.GUARD_LOADED);
-						Log.w(logTag, str);
+					if (loadMethod != null) {
+						loadMethod.invoke(null, activity);
+						Log.w(logTag, IUtils.bytesToString(EncodedStrings.GUARD_LOADED));
 					} else {
 						Log.w(logTag,
 								IUtils.bytesToString(EncodedStrings.GUARD_LOAD_METHOD_MISSING));
@@ -376,37 +372,37 @@ public final class SFOnlineManager implements SFOnlineLoginListener {
 					System.exit(0);
 				}
 				// The asset check runs even when the loader method was not found.
-				if (!checkAssetFile(paramActivity)) {
+				if (!checkAssetFile(activity)) {
 					Log.w(logTag,
 							IUtils.bytesToString(EncodedStrings.ASSET_FILE_MISSING));
 					System.exit(0);
 				}
 
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Log.w(logTag,
-					IUtils.bytesToString(EncodedStrings.LOAD_GUARD_TAG) + " e = " + localException.toString());
+					IUtils.bytesToString(EncodedStrings.LOAD_GUARD_TAG) + " e = " + e.toString());
 		}
 	}
 
-	public final void switchAccount(Activity paramActivity, Object paramObject) {
-		paramActivity.runOnUiThread(new SwitchAccountTask(this, paramActivity,
-				paramObject));
+	public final void switchAccount(Activity activity, Object customParams) {
+		activity.runOnUiThread(new SwitchAccountTask(this, activity,
+				customParams));
 	}
 
 	/**
 	 * Same gating as loadGuard, but with no asset check.
 	 */
-	protected final void attachGuard(Activity paramActivity) {
+	protected final void attachGuard(Activity activity) {
 		try {
 			if (!useLocalAdapter) {
-				Class localClass = paramActivity.getClassLoader().loadClass(
+				Class guardClass = activity.getClassLoader().loadClass(
 						IUtils.bytesToString(EncodedStrings.GUARD_CLASS));
-				if (localClass != null) {
-					Method localMethod = localClass.getMethod(IUtils
+				if (guardClass != null) {
+					Method attachMethod = guardClass.getMethod(IUtils
 							.bytesToString(EncodedStrings.GUARD_ATTACH_METHOD), Context.class);
-					if (localMethod != null) {
-						localMethod.invoke(null, paramActivity);
+					if (attachMethod != null) {
+						attachMethod.invoke(null, activity);
 					} else {
 						Log.w(logTag,
 								IUtils.bytesToString(EncodedStrings.GUARD_ATTACH_METHOD_MISSING));
@@ -417,30 +413,30 @@ public final class SFOnlineManager implements SFOnlineLoginListener {
 					System.exit(0);
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Log.w(logTag,
-					IUtils.bytesToString(EncodedStrings.GUARD_ATTACH_METHOD) + " e =" + localException.toString());
+					IUtils.bytesToString(EncodedStrings.GUARD_ATTACH_METHOD) + " e =" + e.toString());
 		}
 	}
 
-	public final void onResume(Activity paramActivity) {
-		paramActivity.runOnUiThread(new ResumeTask(this, paramActivity));
+	public final void onResume(Activity activity) {
+		activity.runOnUiThread(new ResumeTask(this, activity));
 	}
 
-	public final void onPause(Activity paramActivity) {
-		paramActivity.runOnUiThread(new PauseTask(this, paramActivity));
+	public final void onPause(Activity activity) {
+		activity.runOnUiThread(new PauseTask(this, activity));
 	}
 
-	public final void onDestroy(Activity paramActivity) {
-		paramActivity.runOnUiThread(new DestroyTask(this, paramActivity));
+	public final void onDestroy(Activity activity) {
+		activity.runOnUiThread(new DestroyTask(this, activity));
 	}
 
-	public final void onRestart(Activity paramActivity) {
-		paramActivity.runOnUiThread(new RestartTask(this, paramActivity));
+	public final void onRestart(Activity activity) {
+		activity.runOnUiThread(new RestartTask(this, activity));
 	}
 
-	public final void onStop(Activity paramActivity) {
-		paramActivity.runOnUiThread(new StopTask(this, paramActivity));
+	public final void onStop(Activity activity) {
+		activity.runOnUiThread(new StopTask(this, activity));
 	}
 
 	/**
@@ -448,34 +444,27 @@ public final class SFOnlineManager implements SFOnlineLoginListener {
 	 * when that method is missing or fails. Exceptions not listed in the catches, such as a
 	 * missing stub, propagate to the caller.
 	 */
-	public final boolean isFunctionEnabled(Activity paramActivity) {
-		IActivityStub localIActivityStub = getActivityStub(paramActivity);
-		Class localClass = localIActivityStub.getClass();
-		String str2;
+	public final boolean isFunctionEnabled(Activity activity) {
+		IActivityStub activityStub = getActivityStub(activity);
+		Class stubClass = activityStub.getClass();
 		try {
-			Method localMethod = localClass.getMethod(IUtils
+			Method checkMethod = stubClass.getMethod(IUtils
 					.bytesToString(EncodedStrings.STUB_CHECK_METHOD));
-			Boolean bool = (Boolean) localMethod.invoke(localIActivityStub);
-			String str1 = IUtils.bytesToString(EncodedStrings.STUB_CHECK_METHOD);
-			str2 = str1 + " r = " + bool;
-			Log.w(logTag, str2);
-			return bool;
-		} catch (IllegalAccessException localIllegalAccessException) {
-			str2 = IUtils.bytesToString(EncodedStrings.STUB_CHECK_METHOD);
+			Boolean enabled = (Boolean) checkMethod.invoke(activityStub);
+			Log.w(logTag, IUtils.bytesToString(EncodedStrings.STUB_CHECK_METHOD) + " r = " + enabled);
+			return enabled;
+		} catch (IllegalAccessException e) {
 			Log.w(logTag,
-					str2 + " e = " + localIllegalAccessException.toString());
-		} catch (IllegalArgumentException localIllegalArgumentException) {
-			str2 = IUtils.bytesToString(EncodedStrings.STUB_CHECK_METHOD);
+					IUtils.bytesToString(EncodedStrings.STUB_CHECK_METHOD) + " e = " + e.toString());
+		} catch (IllegalArgumentException e) {
 			Log.w(logTag,
-					str2 + " e = " + localIllegalArgumentException.toString());
-		} catch (InvocationTargetException localInvocationTargetException) {
-			str2 = IUtils.bytesToString(EncodedStrings.STUB_CHECK_METHOD);
-			Log.w(logTag, str2 + " e = "
-					+ localInvocationTargetException.toString());
-		} catch (NoSuchMethodException localNoSuchMethodException) {
-			str2 = IUtils.bytesToString(EncodedStrings.STUB_CHECK_METHOD);
+					IUtils.bytesToString(EncodedStrings.STUB_CHECK_METHOD) + " e = " + e.toString());
+		} catch (InvocationTargetException e) {
+			Log.w(logTag, IUtils.bytesToString(EncodedStrings.STUB_CHECK_METHOD) + " e = "
+					+ e.toString());
+		} catch (NoSuchMethodException e) {
 			Log.w(logTag,
-					str2 + " e = " + localNoSuchMethodException.toString());
+					IUtils.bytesToString(EncodedStrings.STUB_CHECK_METHOD) + " e = " + e.toString());
 		}
 		return true;
 	}
@@ -485,12 +474,12 @@ public final class SFOnlineManager implements SFOnlineLoginListener {
 	 * current user.
 	 */
 	@Override
-	public final void onLoginFailed(String paramString, Object paramObject) {
+	public final void onLoginFailed(String message, Object customParams) {
 		SessionHolder.getInstance().currentUser = null;
 		if (loginListener != null) {
 			Log.w(logTag,
 					IUtils.bytesToString(EncodedStrings.LOGIN_FAILED_TAG));
-			loginListener.onLoginFailed(paramString, paramObject);
+			loginListener.onLoginFailed(message, customParams);
 		} else
 			Log.w(logTag,
 					IUtils.bytesToString(EncodedStrings.LOGIN_FAILED_TAG)
@@ -502,31 +491,31 @@ public final class SFOnlineManager implements SFOnlineLoginListener {
 	 * listener returns, from the product code, channel id and channel user id.
 	 */
 	@Override
-	public final void onLoginSuccess(SFOnlineUser paramSFOnlineUser, Object paramObject) {
-		SessionHolder.getInstance().currentUser = paramSFOnlineUser;
+	public final void onLoginSuccess(SFOnlineUser user, Object customParams) {
+		SessionHolder.getInstance().currentUser = user;
 		if (loginListener != null) {
 			Log.w(logTag,  			IUtils.bytesToString(EncodedStrings.LOGIN_SUCCESS_TAG));
-			loginListener.onLoginSuccess(paramSFOnlineUser, paramObject);
+			loginListener.onLoginSuccess(user, customParams);
 		} else {
 			Log.w(logTag,   			IUtils.bytesToString(EncodedStrings.LOGIN_SUCCESS_TAG)
 					+  			IUtils.bytesToString(EncodedStrings.NO_LISTENER_SUFFIX));
 		}
-		LoginInfo localLoginInfo = new LoginInfo(
-				paramSFOnlineUser.getProductCode(),
-				paramSFOnlineUser.getChannelId(),
-				paramSFOnlineUser.getChannelUserId());
-		new LoginReporter().report(localLoginInfo);
+		LoginInfo loginInfo = new LoginInfo(
+				user.getProductCode(),
+				user.getChannelId(),
+				user.getChannelUserId());
+		new LoginReporter().report(loginInfo);
 	}
 
 	/**
 	 * Clears the session user whether or not a listener is registered.
 	 */
 	@Override
-	public final void onLogout(Object paramObject) {
+	public final void onLogout(Object customParams) {
 		SessionHolder.getInstance().currentUser = null;
 		if (loginListener != null) {
 			Log.w(logTag,  			IUtils.bytesToString(EncodedStrings.LOGOUT_TAG));
-			loginListener.onLogout(paramObject);
+			loginListener.onLogout(customParams);
 		} else {
 			Log.w(logTag,  			IUtils.bytesToString(EncodedStrings.LOGOUT_TAG)
 					+  			IUtils.bytesToString(EncodedStrings.NO_LISTENER_SUFFIX));

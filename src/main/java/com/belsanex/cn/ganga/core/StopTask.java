@@ -11,14 +11,14 @@ final class StopTask implements Runnable {
 	private final SFOnlineManager manager;
 	private final Activity activity;
 
-	StopTask(SFOnlineManager paramSFOnlineManager, Activity paramActivity) {
-		manager = paramSFOnlineManager;
-		activity = paramActivity;
+	StopTask(SFOnlineManager manager, Activity activity) {
+		this.manager = manager;
+		this.activity = activity;
 	}
 
 	public final void run() {
-		IAdapterFactory localIAdapterFactory = manager.getAdapterFactory(activity);
-		if (localIAdapterFactory != null)
-			localIAdapterFactory.activityStub().onStop(activity);
+		IAdapterFactory adapterFactory = manager.getAdapterFactory(activity);
+		if (adapterFactory != null)
+			adapterFactory.activityStub().onStop(activity);
 	}
 }

@@ -13,18 +13,18 @@ final class SwitchAccountTask implements Runnable {
 	private final Activity activity;
 	private final Object customParams;
 
-	SwitchAccountTask(SFOnlineManager paramSFOnlineManager, Activity paramActivity,
-			Object paramObject) {
-		manager = paramSFOnlineManager;
-		activity = paramActivity;
-		customParams = paramObject;
+	SwitchAccountTask(SFOnlineManager manager, Activity activity,
+			Object customParams) {
+		this.manager = manager;
+		this.activity = activity;
+		this.customParams = customParams;
 	}
 
 	public final void run() {
-		IAdapterFactory localIAdapterFactory = manager.getAdapterFactory(activity);
-		if (localIAdapterFactory == null)
+		IAdapterFactory adapterFactory = manager.getAdapterFactory(activity);
+		if (adapterFactory == null)
 			manager.onLoginFailed("no adapter", customParams);
 		else
-			localIAdapterFactory.user().switchAccount(activity, customParams, manager);
+			adapterFactory.user().switchAccount(activity, customParams, manager);
 	}
 }

@@ -7,5 +7,5 @@ package com.belsanex.cn.ganga.helper;
 public interface SFOnlineExitListener {
 	public void onNoExiterProvide();
 
-	public void onSDKExit(boolean paramBoolean);
+	public void onSDKExit(boolean isExit);
 }

@@ -8,58 +8,58 @@ import com.belsanex.cn.ganga.core.SFOnlineManager;
  * Static entry points for the game; each call is handed to the SFOnlineManager instance.
  */
 public class SFOnlineHelper {
-	public static void onCreate(Activity paramActivity,
-			SFOnlineInitListener paramSFOnlineInitListener) {
-		SFOnlineManager.getInstance().init(paramActivity, paramSFOnlineInitListener);
+	public static void onCreate(Activity activity,
+			SFOnlineInitListener listener) {
+		SFOnlineManager.getInstance().init(activity, listener);
 	}
 
-	public static void setLoginListener(Activity paramActivity,
-			SFOnlineLoginListener paramSFOnlineLoginListener) {
-		SFOnlineManager.getInstance().setLoginListener(paramSFOnlineLoginListener);
+	public static void setLoginListener(Activity activity,
+			SFOnlineLoginListener listener) {
+		SFOnlineManager.getInstance().setLoginListener(listener);
 	}
 
-	public static void login(Activity paramActivity, Object paramObject) {
-		SFOnlineManager.getInstance().login(paramActivity, paramObject);
+	public static void login(Activity activity, Object customParams) {
+		SFOnlineManager.getInstance().login(activity, customParams);
 	}
 
-	public static void logout(Activity paramActivity, Object paramObject) {
-		SFOnlineManager.getInstance().logout(paramActivity, paramObject);
+	public static void logout(Activity activity, Object customParams) {
+		SFOnlineManager.getInstance().logout(activity, customParams);
 	}
 
-	public static void pay(Activity paramActivity, int paramInt1, String paramString1,
-			int paramInt2, String paramString2, String paramString3,
-			SFOnlinePayResultListener paramSFOnlinePayResultListener) {
-		SFOnlineManager.getInstance().pay(paramActivity, paramInt1, paramString1, paramInt2,
-				paramString2, paramString3, paramSFOnlinePayResultListener);
+	public static void pay(Activity activity, int price, String unitName,
+			int count, String callBackInfo, String callBackUrl,
+			SFOnlinePayResultListener listener) {
+		SFOnlineManager.getInstance().pay(activity, price, unitName, count,
+				callBackInfo, callBackUrl, listener);
 	}
 
-	public static void setRoleData(Activity paramActivity, String paramString1,
-			String paramString2, String paramString3, String paramString4, String paramString5) {
-		SFOnlineManager.getInstance().submitRoleData(paramActivity, paramString1, paramString2,
-				paramString3, paramString4, paramString5);
+	public static void setRoleData(Activity activity, String roleId,
+			String roleName, String roleLevel, String zoneId, String zoneName) {
+		SFOnlineManager.getInstance().submitRoleData(activity, roleId, roleName,
+				roleLevel, zoneId, zoneName);
 	}
 
-	public static void exit(Activity paramActivity, SFOnlineExitListener paramSFOnlineExitListener) {
-		SFOnlineManager.getInstance().exit(paramActivity, paramSFOnlineExitListener);
+	public static void exit(Activity activity, SFOnlineExitListener listener) {
+		SFOnlineManager.getInstance().exit(activity, listener);
 	}
 
-	public static void onResume(Activity paramActivity) {
-		SFOnlineManager.getInstance().onResume(paramActivity);
+	public static void onResume(Activity activity) {
+		SFOnlineManager.getInstance().onResume(activity);
 	}
 
-	public static void onPause(Activity paramActivity) {
-		SFOnlineManager.getInstance().onPause(paramActivity);
+	public static void onPause(Activity activity) {
+		SFOnlineManager.getInstance().onPause(activity);
 	}
 
-	public static void onRestart(Activity paramActivity) {
-		SFOnlineManager.getInstance().onRestart(paramActivity);
+	public static void onRestart(Activity activity) {
+		SFOnlineManager.getInstance().onRestart(activity);
 	}
 
-	public static void onStop(Activity paramActivity) {
-		SFOnlineManager.getInstance().onStop(paramActivity);
+	public static void onStop(Activity activity) {
+		SFOnlineManager.getInstance().onStop(activity);
 	}
 
-	public static void onDestroy(Activity paramActivity) {
-		SFOnlineManager.getInstance().onDestroy(paramActivity);
+	public static void onDestroy(Activity activity) {
+		SFOnlineManager.getInstance().onDestroy(activity);
 	}
 }

@@ -4,5 +4,5 @@ package com.belsanex.cn.ganga.helper;
  * Result of SFOnlineHelper.onCreate: statusCode is "success" or "fail".
  */
 public interface SFOnlineInitListener {
-	public void onResponse(String paramString1, String paramString2);
+	public void onResponse(String statusCode, String message);
 }

@@ -1,9 +1,9 @@
 package com.belsanex.cn.ganga.helper;
 
 public interface SFOnlineLoginListener {
-	public void onLoginSuccess(SFOnlineUser paramSFOnlineUser, Object paramObject);
+	public void onLoginSuccess(SFOnlineUser user, Object customParams);
 
-	public void onLoginFailed(String paramString, Object paramObject);
+	public void onLoginFailed(String message, Object customParams);
 
-	public void onLogout(Object paramObject);
+	public void onLogout(Object customParams);
 }

@@ -1,9 +1,9 @@
 package com.belsanex.cn.ganga.helper;
 
 public interface SFOnlinePayResultListener {
-	public void onSuccess(String paramString);
+	public void onSuccess(String message);
 
-	public void onFailed(String paramString);
+	public void onFailed(String message);
 
-	public void onOderNo(String paramString);
+	public void onOderNo(String orderNo);
 }

@@ -22,21 +22,21 @@ public abstract class SFOnlineSplashActivity extends Activity {
 	public abstract void onSplashStop();
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		LinearLayout localLinearLayout = new LinearLayout(this);
-		localLinearLayout.setGravity(Gravity.CENTER);
-		localLinearLayout.setBackgroundColor(getBackgroundColor());
-		int i = getResources().getIdentifier("sfonlie_splash_image_0", "drawable",
+		LinearLayout layout = new LinearLayout(this);
+		layout.setGravity(Gravity.CENTER);
+		layout.setBackgroundColor(getBackgroundColor());
+		int imageId = getResources().getIdentifier("sfonlie_splash_image_0", "drawable",
 				getPackageName());
-		if (i != 0) {
-			ImageView localImageView = new ImageView(this);
-			localImageView.setImageResource(i);
-			localLinearLayout.addView(localImageView);
+		if (imageId != 0) {
+			ImageView imageView = new ImageView(this);
+			imageView.setImageResource(imageId);
+			layout.addView(imageView);
 		}
-		setContentView(localLinearLayout, new LayoutParams(LayoutParams.MATCH_PARENT,
+		setContentView(layout, new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
