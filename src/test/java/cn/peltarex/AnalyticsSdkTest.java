@@ -69,8 +69,8 @@ public class AnalyticsSdkTest {
     set(LogStore.class, "instance", null);
     set(AccountHelper.class, "accountId", "");
     RoleHelper.isUsing = false;
-    ContextProvider.eventParams = null;
-    ContextProvider.paramsProvider = null;
+    ContextProvider.accountParams = null;
+    ContextProvider.roleParams = null;
     ContextProvider.initialized = false;
     app = RuntimeEnvironment.getApplication();
     DCAgent.initWithAppIdAndChannelId(app, "app", "ch");

@@ -27,8 +27,8 @@ public class ContextProvider {
     public static long uploadInterval = 60000L;
     public static String appId = "";
     public static String channelId = "";
-    public static ParamsProvider eventParams;
-    public static ParamsProvider paramsProvider;
+    public static ParamsProvider accountParams;
+    public static ParamsProvider roleParams;
     public static MonitorStats monitorStats;
     private static Context context;
     private static Context receiverContext;
@@ -60,12 +60,12 @@ public class ContextProvider {
         monitorStats = stats;
     }
 
-    public static void setEventParams(ParamsProvider provider) {
-        eventParams = provider;
+    public static void setAccountParams(ParamsProvider provider) {
+        accountParams = provider;
     }
 
-    public static void setParamsProvider(ParamsProvider provider) {
-        paramsProvider = provider;
+    public static void setRoleParams(ParamsProvider provider) {
+        roleParams = provider;
     }
 
     public static void onLogin() {

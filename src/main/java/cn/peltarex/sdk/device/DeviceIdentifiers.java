@@ -56,7 +56,7 @@ public class DeviceIdentifiers {
         // Gathers candidates from every source, then removes duplicates by exact string using the
         // map keys. The result is never null but may be empty, and its order follows HashMap
         // iteration rather than source order.
-        Map<String, String> uuidHashMaps = new HashMap<String, String>();
+        Map<String, String> uniqueIds = new HashMap<String, String>();
         List<String> list = new ArrayList<String>();
         List<String> idList = new ArrayList<String>();
         TelephonyManager tm = null;
@@ -78,35 +78,35 @@ public class DeviceIdentifiers {
 
         // Type 0 makes each reflection helper return device IDs. A helper that returns null or an
         // empty list adds nothing.
-        List<String> mSimImies = getMSimIds(context, 0);
+        List<String> mSimIds = getMSimIds(context, 0);
 
-        if (mSimImies != null && mSimImies.size() > 0) {
-            idList.addAll(mSimImies);
+        if (mSimIds != null && mSimIds.size() > 0) {
+            idList.addAll(mSimIds);
         }
 
-        List<String> gemini = getGeminiIds(context, 0);
+        List<String> geminiIds = getGeminiIds(context, 0);
 
-        if (gemini != null && gemini.size() > 0) {
-            idList.addAll(gemini);
+        if (geminiIds != null && geminiIds.size() > 0) {
+            idList.addAll(geminiIds);
         }
 
-        List<String> defaultPhones = getDefaultPhoneIds(context, 0);
-        if (defaultPhones != null && defaultPhones.size() > 0) {
-            idList.addAll(defaultPhones);
+        List<String> defaultPhoneIds = getDefaultPhoneIds(context, 0);
+        if (defaultPhoneIds != null && defaultPhoneIds.size() > 0) {
+            idList.addAll(defaultPhoneIds);
         }
 
-        List<String> PhoneConstantPhones = getPhoneConstantIds(context, 0);
-        if (PhoneConstantPhones != null && PhoneConstantPhones.size() > 0) {
-            idList.addAll(PhoneConstantPhones);
+        List<String> phoneConstantIds = getPhoneConstantIds(context, 0);
+        if (phoneConstantIds != null && phoneConstantIds.size() > 0) {
+            idList.addAll(phoneConstantIds);
         }
 
         for (String key : idList) {
             if (key != null && isValidId(key.trim())) {
-                uuidHashMaps.put(key, "");
+                uniqueIds.put(key, "");
             }
         }
 
-        for (String key : uuidHashMaps.keySet()) {
+        for (String key : uniqueIds.keySet()) {
             list.add(key);
         }
         return list;
@@ -151,7 +151,7 @@ public class DeviceIdentifiers {
             if (isValidId(second)) {
                 uuidList.add(second);
             }
-        } catch (Exception se) {
+        } catch (Exception e) {
             uuidList = null;
         }
 
@@ -202,13 +202,13 @@ public class DeviceIdentifiers {
                     Class clz = Class.forName("com.android.internal.telephony.PhoneFactory");
                     // The service name comes from PhoneFactory.getServiceName("phone", 1) and is
                     // then looked up like the plain names.
-                    Method methordGetServiceName = clz.getMethod("getServiceName", String.class, int.class);
-                    String SPREAD_DOUBLE_SIM_SERVICE_NAME = (String) methordGetServiceName.invoke(clz, "phone", 1);
-                    instance = DeviceIdentifiers.getTelephonyManagerByName(context, SPREAD_DOUBLE_SIM_SERVICE_NAME);
+                    Method getServiceName = clz.getMethod("getServiceName", String.class, int.class);
+                    String spreadServiceName = (String) getServiceName.invoke(clz, "phone", 1);
+                    instance = DeviceIdentifiers.getTelephonyManagerByName(context, spreadServiceName);
 
                     // This logs at error level on every successful resolution, not only on
                     // failure.
-                    Logger.logError("SPREAD_DOUBLE_SIM_SERVICE_NAME : " + SPREAD_DOUBLE_SIM_SERVICE_NAME);
+                    Logger.logError("SPREAD_DOUBLE_SIM_SERVICE_NAME : " + spreadServiceName);
 
                 } else {
                     instance = DeviceIdentifiers.getTelephonyManagerByName(context, serviceName);
@@ -229,7 +229,7 @@ public class DeviceIdentifiers {
     public static List getSubscriberIds(Context context) {
         // Same collection and duplicate removal as getDeviceIds, but with type 1, so every source
         // returns subscriber IDs.
-        Map<String, String> subscriberIdHashMaps = new HashMap<String, String>();
+        Map<String, String> uniqueIds = new HashMap<String, String>();
         List<String> list = new ArrayList<String>();
         List<String> idList = new ArrayList<String>();
         TelephonyManager tm = null;
@@ -240,42 +240,42 @@ public class DeviceIdentifiers {
                 continue;
             }
 
-            String imei = tm.getSubscriberId();
-            if (imei != null && isValidId(imei.trim())) {
-                idList.add(imei);
+            String subscriberId = tm.getSubscriberId();
+            if (subscriberId != null && isValidId(subscriberId.trim())) {
+                idList.add(subscriberId);
             }
 
         }
 
-        List<String> mSimImies = getMSimIds(context, 1);
+        List<String> mSimIds = getMSimIds(context, 1);
 
-        if (mSimImies != null && mSimImies.size() > 0) {
-            idList.addAll(mSimImies);
+        if (mSimIds != null && mSimIds.size() > 0) {
+            idList.addAll(mSimIds);
         }
 
-        List<String> gemini = getGeminiIds(context, 1);
+        List<String> geminiIds = getGeminiIds(context, 1);
 
-        if (gemini != null && gemini.size() > 0) {
-            idList.addAll(gemini);
+        if (geminiIds != null && geminiIds.size() > 0) {
+            idList.addAll(geminiIds);
         }
 
-        List<String> defaultPhones = getDefaultPhoneIds(context, 1);
-        if (defaultPhones != null && defaultPhones.size() > 0) {
-            idList.addAll(defaultPhones);
+        List<String> defaultPhoneIds = getDefaultPhoneIds(context, 1);
+        if (defaultPhoneIds != null && defaultPhoneIds.size() > 0) {
+            idList.addAll(defaultPhoneIds);
         }
 
-        List<String> PhoneConstantPhones = getPhoneConstantIds(context, 1);
-        if (PhoneConstantPhones != null && PhoneConstantPhones.size() > 0) {
-            idList.addAll(PhoneConstantPhones);
+        List<String> phoneConstantIds = getPhoneConstantIds(context, 1);
+        if (phoneConstantIds != null && phoneConstantIds.size() > 0) {
+            idList.addAll(phoneConstantIds);
         }
 
         for (String key : idList) {
             if (key != null && isValidId(key.trim())) {
-                subscriberIdHashMaps.put(key, "");
+                uniqueIds.put(key, "");
             }
         }
 
-        for (String key : subscriberIdHashMaps.keySet()) {
+        for (String key : uniqueIds.keySet()) {
             list.add(key);
         }
         return list;
@@ -359,8 +359,7 @@ public class DeviceIdentifiers {
             return "";
         }
 
-        String str = tm.getSimOperator();
-        return str;
+        return tm.getSimOperator();
     }
 
     /**
@@ -469,10 +468,10 @@ public class DeviceIdentifiers {
                 first = ((String) getDeviceId.invoke(tm, simId1)).trim();
                 second = ((String) getDeviceId.invoke(tm, simId2)).trim();
             } else if (type == 1) {
-                Method getDeviceId = TelephonyManager.class
+                Method getSubscriberId = TelephonyManager.class
                         .getDeclaredMethod("getSubscriberId", Integer.TYPE);
-                first = ((String) getDeviceId.invoke(tm, simId1)).trim();
-                second = ((String) getDeviceId.invoke(tm, simId2)).trim();
+                first = ((String) getSubscriberId.invoke(tm, simId1)).trim();
+                second = ((String) getSubscriberId.invoke(tm, simId2)).trim();
             }
 
             uuidList = new ArrayList<String>();
@@ -496,8 +495,7 @@ public class DeviceIdentifiers {
             return "";
         }
 
-        String gprsOperator = tm.getNetworkOperatorName();
-        return gprsOperator;
+        return tm.getNetworkOperatorName();
     }
 
     /**
@@ -508,10 +506,9 @@ public class DeviceIdentifiers {
         if (context == null) {
             return null;
         }
-        Object o = context.getSystemService("phone");
-        if (o instanceof TelephonyManager) {
-            TelephonyManager tm = (TelephonyManager) o;
-            return tm;
+        Object service = context.getSystemService("phone");
+        if (service instanceof TelephonyManager) {
+            return (TelephonyManager) service;
         } else {
             return null;
         }

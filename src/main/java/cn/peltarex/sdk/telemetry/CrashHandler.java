@@ -40,36 +40,36 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * Uses the first stack trace line as the title, falling back to the message when the trace has
      * no line break.
      */
-    private static void reportError(Throwable th) {
-        HashMap hashMap = new HashMap();
+    private static void reportError(Throwable throwable) {
+        HashMap params = new HashMap();
         StringWriter stringWriter = new StringWriter();
-        th.printStackTrace(new PrintWriter(stringWriter));
+        throwable.printStackTrace(new PrintWriter(stringWriter));
         StringBuffer buffer = stringWriter.getBuffer();
-        int indexOf = buffer.toString().indexOf("\n");
-        hashMap.put("errorTime", "" + CommonUtils.getCurrentTime());
-        if (indexOf > 0) {
-            hashMap.put("title", CommonUtils.encodeText(buffer.toString().substring(0, indexOf)));
+        int lineEnd = buffer.toString().indexOf("\n");
+        params.put("errorTime", "" + CommonUtils.getCurrentTime());
+        if (lineEnd > 0) {
+            params.put("title", CommonUtils.encodeText(buffer.toString().substring(0, lineEnd)));
         } else {
-            hashMap.put("title", CommonUtils.encodeText(th.getMessage()));
+            params.put("title", CommonUtils.encodeText(throwable.getMessage()));
         }
-        hashMap.put("content", CommonUtils.encodeText(buffer.toString()));
-        EventReporter.reportEventWithParams("_DESelf_ErrorReport", hashMap);
+        params.put("content", CommonUtils.encodeText(buffer.toString()));
+        EventReporter.reportEventWithParams("_DESelf_ErrorReport", params);
         Logger.logError("Invoke ErrorHandler.fetchErrorReport success!");
     }
 
-    public void uncaughtException(Thread thread, Throwable th) {
+    public void uncaughtException(Thread thread, Throwable throwable) {
         this.crashThread = thread;
-        this.crashThrowable = th;
+        this.crashThrowable = throwable;
         try {
             // This comparison of two different literals is always false, so the report and upload
             // block never runs.
             if ("GAA".equals("APP")) {
-                reportError(th);
+                reportError(throwable);
                 UploadManager.upload(appContext);
                 Thread.sleep(3000L);
             }
-        } catch (Throwable th2) {
-            Logger.logErrorWithStack("Invoke UnCaughtException error，reason:" + th2.getMessage(), th2);
+        } catch (Throwable e) {
+            Logger.logErrorWithStack("Invoke UnCaughtException error，reason:" + e.getMessage(), e);
         }
         // Passed on after local handling, even if that handling threw.
         if (this.defaultHandler != null) {

@@ -56,19 +56,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        recreateAgendaTable(sQLiteDatabase);
-        recreateHistoryTable(sQLiteDatabase);
+    public void onCreate(SQLiteDatabase database) {
+        recreateAgendaTable(database);
+        recreateHistoryTable(database);
     }
 
     /**
      * Any older version is upgraded by dropping both tables, so stored rows from earlier versions
      * are lost rather than migrated.
      */
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        if (i < 12) {
-            recreateAgendaTable(sQLiteDatabase);
-            recreateHistoryTable(sQLiteDatabase);
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
+        if (oldVersion < 12) {
+            recreateAgendaTable(database);
+            recreateHistoryTable(database);
         }
     }
 }

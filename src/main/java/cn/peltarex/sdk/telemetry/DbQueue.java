@@ -18,7 +18,7 @@ public class DbQueue {
     private static int maxPending;
 
     public interface DbAction {
-        void apply(SQLiteDatabase sQLiteDatabase);
+        void apply(SQLiteDatabase database);
     }
 
     private static class CallbackTask extends DbTask {
@@ -27,7 +27,7 @@ public class DbQueue {
             callback = dbResultCallback;
         }
 
-        public Object apply(SQLiteDatabase sQLiteDatabase) {
+        public Object apply(SQLiteDatabase database) {
             return new Object();
         }
     }
@@ -41,15 +41,15 @@ public class DbQueue {
         protected Cursor cursor;
         protected SQLiteDatabase database;
 
-        public abstract Object apply(SQLiteDatabase sQLiteDatabase);
+        public abstract Object apply(SQLiteDatabase database);
 
-        public void closeResources(SQLiteDatabase sQLiteDatabase, Cursor cursor) {
+        public void closeResources(SQLiteDatabase database, Cursor cursor) {
             try {
                 if (cursor != null) {
                     cursor.close();
                 }
-                if (sQLiteDatabase != null) {
-                    LogStore.getDbHelper().closeDatabase(sQLiteDatabase);
+                if (database != null) {
+                    LogStore.getDbHelper().closeDatabase(database);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -80,33 +80,33 @@ public class DbQueue {
 
     private static class SqlExecTask extends DbTask {
         private Object[] args;
-        private DbAction callback2;
+        private DbAction action;
         private String sql;
 
-        public SqlExecTask(String str, Object[] objArr) {
-            sql = str;
-            args = objArr;
+        public SqlExecTask(String sql, Object[] args) {
+            this.sql = sql;
+            this.args = args;
         }
 
         /**
          * A null args array selects the execSQL overload without bind arguments.
          */
-        public Object apply(SQLiteDatabase sQLiteDatabase) {
+        public Object apply(SQLiteDatabase database) {
             if (args == null) {
-                sQLiteDatabase.execSQL(sql);
+                database.execSQL(sql);
             } else {
-                sQLiteDatabase.execSQL(sql, args);
+                database.execSQL(sql, args);
             }
 
-            if (callback2 != null) {
-                callback2.apply(sQLiteDatabase);
+            if (action != null) {
+                action.apply(database);
             }
             return null;
         }
     }
 
     public interface DbResultCallback {
-        void onResult(Object obj, SQLiteDatabase sQLiteDatabase);
+        void onResult(Object result, SQLiteDatabase database);
     }
 
     static {
@@ -139,9 +139,9 @@ public class DbQueue {
         }
     }
 
-    public static void postSql(String str, Object[] objArr) {
+    public static void postSql(String sql, Object[] args) {
         if (!isFull()) {
-            getHandler().post(new SqlExecTask(str, objArr));
+            getHandler().post(new SqlExecTask(sql, args));
         }
     }
 

@@ -14,15 +14,15 @@ import java.util.Map;
  */
 public class EventReporter {
     public static void reportEvent(String eventId) {
-        sendEvent(eventId, Integer.valueOf(0), Long.valueOf(0l), null);
+        sendEvent(eventId, 0, 0L, null);
     }
 
     public static void reportEventWithCount(String eventId, int count) {
-        sendEvent(eventId, Integer.valueOf(count), Long.valueOf(0l), null);
+        sendEvent(eventId, count, 0L, null);
     }
 
     public static void reportEventWithDuration(String eventId, long duration) {
-        sendEvent(eventId, Integer.valueOf(0), Long.valueOf(duration), null);
+        sendEvent(eventId, 0, duration, null);
     }
 
     /**
@@ -46,10 +46,10 @@ public class EventReporter {
             eventParams = param;
         }
         if (count > 0) {
-            eventParams.put("_DES_Count", "" + count.toString());
+            eventParams.put("_DES_Count", count.toString());
         } else Logger.logError("Invoke Event msg, count < 0 ");
         if (duration > 0) {
-            eventParams.put("_DES_Duration", "" + duration.toString());
+            eventParams.put("_DES_Duration", duration.toString());
         } else Logger.logError("Invoke Event msg, duration < 0 ");
 
         eventRecord.params = eventParams;
@@ -60,6 +60,6 @@ public class EventReporter {
     }
 
     public static void reportEventWithParams(String eventId, Map params) {
-        sendEvent(eventId, Integer.valueOf(0), Long.valueOf(0l), params);
+        sendEvent(eventId, 0, 0L, params);
     }
 }

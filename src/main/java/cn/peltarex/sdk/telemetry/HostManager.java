@@ -21,11 +21,11 @@ public class HostManager {
     /**
      * The stored host is read only after SDK init; before that the primary default is used.
      */
-    public static String initCurrentHost(Context cxt) {
+    public static String initCurrentHost(Context context) {
         if (!ContextProvider.initialized) {
             currentHost = "sync-primary.example";
         } else {
-            currentHost = PreferenceStore.getString(cxt, "DC_CURRENT_HOST", "sync-primary.example");
+            currentHost = PreferenceStore.getString(context, "DC_CURRENT_HOST", "sync-primary.example");
             Logger.logError("inovke initCurrentHost , current sync host =  " + currentHost);
         }
         return currentHost;
@@ -83,11 +83,11 @@ public class HostManager {
             String hosts = PreferenceUtils.getString("DESelf_Key_Hosts", "");
             Logger.logError("Hosts:" + hosts);
             if (!TextUtils.isEmpty(hosts)) {
-                JSONArray jSONArray = new JSONArray(hosts);
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    String string = jSONArray.getString(i);
-                    if (!TextUtils.isEmpty(string)) {
-                        hostList.add(string);
+                JSONArray hostArray = new JSONArray(hosts);
+                for (int i = 0; i < hostArray.length(); i++) {
+                    String host = hostArray.getString(i);
+                    if (!TextUtils.isEmpty(host)) {
+                        hostList.add(host);
                     }
                 }
                 return;

@@ -18,36 +18,36 @@ import org.json.JSONObject;
  */
 public class HttpPoster {
 
-    public static void post(String param) {
-        postWithCallback(param, null);
+    public static void post(String url) {
+        postWithCallback(url, null);
     }
 
-    public static void postWithCallback(String param, ResponseCallback callback) {
-        Logger.logError("url:" + param);
-        HttpPost httpPost = new HttpPost(param);
+    public static void postWithCallback(String url, ResponseCallback callback) {
+        Logger.logError("url:" + url);
+        HttpPost httpPost = new HttpPost(url);
         List<NameValuePair> formParams = new ArrayList();
         DefaultHttpClient client = new DefaultHttpClient();
         try {
             httpPost.setEntity(new UrlEncodedFormEntity(formParams, "UTF-8"));
-            HttpResponse execute = client.execute(httpPost);
+            HttpResponse response = client.execute(httpPost);
             // Success needs both HTTP 200 and a JSON body whose statusCode field is 200. An empty
             // body calls neither callback method.
-            if (execute.getStatusLine().getStatusCode() == 200) {
-                String result = EntityUtils.toString(execute.getEntity());
+            if (response.getStatusLine().getStatusCode() == 200) {
+                String result = EntityUtils.toString(response.getEntity());
                 if (!TextUtils.isEmpty(result)) {
-                    JSONObject jSONObject = new JSONObject(result);
-                    if (jSONObject.getInt("statusCode") == 200) {
+                    JSONObject json = new JSONObject(result);
+                    if (json.getInt("statusCode") == 200) {
                         if (callback != null) {
                             callback.onSuccess(result);
                         }
                     } else {
                         // Without a null check this throws when callback is null; the catch below
                         // then swallows the exception.
-                        callback.onError("http response error , " + jSONObject.getString("msg"));
+                        callback.onError("http response error , " + json.getString("msg"));
                     }
                 }
             } else if (callback != null) {
-                callback.onError("http response error , status code:" + execute.getStatusLine().getStatusCode());
+                callback.onError("http response error , status code:" + response.getStatusLine().getStatusCode());
             }
         } catch (Exception e) {
             if (callback != null) {

@@ -53,55 +53,55 @@ public class LogStore {
      * Reads every agenda row newest first. A row that fails to decode ends the loop and returns
      * the records decoded before it, while its id stays in pendingIds.
      */
-    public ArrayList readAgendaEvents(Context context, SQLiteDatabase sQLiteDatabase) {
-        Cursor query = sQLiteDatabase.query("splus_agenda_log", null, null, null, null, null, " _id desc ", null);
-        ArrayList arrayList = new ArrayList();
+    public ArrayList readAgendaEvents(Context context, SQLiteDatabase database) {
+        Cursor cursor = database.query("splus_agenda_log", null, null, null, null, null, " _id desc ", null);
+        ArrayList events = new ArrayList();
         try {
-            if (query.getCount() == 0) {
-                return arrayList;
+            if (cursor.getCount() == 0) {
+                return events;
             }
-            query.moveToFirst();
+            cursor.moveToFirst();
             do {
-                int i = query.getInt(query.getColumnIndex("_id"));
-                pendingIds.add(Integer.valueOf(i));
-                String agendaData = query.getString(query.getColumnIndex("agenda_data"));
+                int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                pendingIds.add(Integer.valueOf(id));
+                String agendaData = cursor.getString(cursor.getColumnIndex("agenda_data"));
                 EventRecord eventRecord = new EventRecord();
                 eventRecord.readFrom(new ByteReader(Base64Codec.decode(agendaData)));
-                arrayList.add(eventRecord);
-            } while (query.moveToNext());
-            return arrayList;
-        } catch (Throwable th) {
-            return arrayList;
+                events.add(eventRecord);
+            } while (cursor.moveToNext());
+            return events;
+        } catch (Throwable e) {
+            return events;
         } finally {
-            query.close();
+            cursor.close();
         }
     }
 
     /**
      * Writes on the caller's thread, unlike insertAgenda, which goes through DbQueue.
      */
-    public void insertHistory(Context context, SQLiteDatabase sQLiteDatabase, ProtoMessage protoMessage) {
+    public void insertHistory(Context context, SQLiteDatabase database, ProtoMessage protoMessage) {
         if (instance == null) {
             init(context);
         }
-        sQLiteDatabase.execSQL("insert  or replace into splus_history_log( history_data )  values( ? )", new Object[]{Base64Codec.encode(protoMessage.toByteArray())});
+        database.execSQL("insert  or replace into splus_history_log( history_data )  values( ? )", new Object[]{Base64Codec.encode(protoMessage.toByteArray())});
     }
 
-    public void deleteHistory(Context context, SQLiteDatabase sQLiteDatabase, Integer num) {
+    public void deleteHistory(Context context, SQLiteDatabase database, Integer id) {
         if (instance == null) {
             init(context);
         }
-        // The id is formatted into the SQL text, so num must be a real Integer; null would produce
+        // The id is formatted into the SQL text, so id must be a real Integer; null would produce
         // "_id = null" and match nothing.
-        sQLiteDatabase.execSQL(String.format("DELETE FROM splus_history_log WHERE _id = %s", new Object[]{num + ""}));
+        database.execSQL(String.format("DELETE FROM splus_history_log WHERE _id = %s", new Object[]{id + ""}));
     }
 
-    public void deleteAgendaEvents(Context context, SQLiteDatabase sQLiteDatabase, List list) {
+    public void deleteAgendaEvents(Context context, SQLiteDatabase database, List ids) {
         if (instance == null) {
             init(context);
         }
-        // An empty list yields "IN ()", which SQLite rejects as a syntax error.
-        sQLiteDatabase.execSQL(String.format("DELETE FROM splus_agenda_log WHERE _id IN (%s)", new Object[]{TextUtils.join(",", list.toArray())}));
+        // An empty id list yields "IN ()", which SQLite rejects as a syntax error.
+        database.execSQL(String.format("DELETE FROM splus_agenda_log WHERE _id IN (%s)", new Object[]{TextUtils.join(",", ids.toArray())}));
     }
 
     public void insertAgenda(Context context, ProtoMessage protoMessage) {
@@ -117,29 +117,29 @@ public class LogStore {
      * Returns a map from row id to decoded record; a row that fails to decode ends the read early,
      * as in readAgendaEvents.
      */
-    public HashMap readHistory(Context context, SQLiteDatabase sQLiteDatabase) {
+    public HashMap readHistory(Context context, SQLiteDatabase database) {
         if (instance == null) {
             init(context);
         }
-        Cursor query = sQLiteDatabase.query("splus_history_log", new String[]{"*"}, null, null, null, null, " _id desc ", null);
-        HashMap hashMap = new HashMap();
+        Cursor cursor = database.query("splus_history_log", new String[]{"*"}, null, null, null, null, " _id desc ", null);
+        HashMap history = new HashMap();
         try {
-            if (query.getCount() == 0) {
-                return hashMap;
+            if (cursor.getCount() == 0) {
+                return history;
             }
-            query.moveToFirst();
+            cursor.moveToFirst();
             do {
-                int i = query.getInt(query.getColumnIndex("_id"));
-                String historyData = query.getString(query.getColumnIndex("history_data"));
+                int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                String historyData = cursor.getString(cursor.getColumnIndex("history_data"));
                 HistoryRecord historyRecord = new HistoryRecord();
                 historyRecord.readFrom(new ByteReader(Base64Codec.decode(historyData)));
-                hashMap.put(Integer.valueOf(i), historyRecord);
-            } while (query.moveToNext());
-            return hashMap;
-        } catch (Throwable th) {
-            return hashMap;
+                history.put(Integer.valueOf(id), historyRecord);
+            } while (cursor.moveToNext());
+            return history;
+        } catch (Throwable e) {
+            return history;
         } finally {
-            query.close();
+            cursor.close();
         }
     }
 }

@@ -32,9 +32,7 @@ public class Logger {
         }
         if (new File(logDirectory + File.separator + "AbcDEfghijklmnopqrsTuvwxYz.tag").exists()) {
             fileLogEnabled = true;
-            boolean z = verbose;
-            boolean z2 = verbose || fileLogEnabled;
-            verbose = z | z2;
+            verbose = verbose || fileLogEnabled;
             return;
         }
         fileLogEnabled = false;
@@ -81,16 +79,15 @@ public class Logger {
         logErrorWithStack(msg, null);
     }
 
-    private static void writeLogFile(String s, String s1, Throwable throwable) {
+    private static void writeLogFile(String tag, String msg, Throwable throwable) {
         String logDirectory = StorageUtils.getLogDirectory();
         if (!TextUtils.isEmpty(logDirectory)) {
             // "ms" in this pattern is minutes then seconds, not milliseconds; for example 10:05:30
             // prints "05:3005".
-            String format = new SimpleDateFormat("yyyy-MM-dd-HH-mm:ss:ms", Locale.CHINA).format(new Date());
+            String time = new SimpleDateFormat("yyyy-MM-dd-HH-mm:ss:ms", Locale.CHINA).format(new Date());
             StringBuffer stringBuffer = new StringBuffer();
-            stringBuffer.append(format).append("    ").append(s).append("    ").append(s1).append("\n");
+            stringBuffer.append(time).append("    ").append(tag).append("    ").append(msg).append("\n");
             if (throwable != null) {
-                StringBuffer stringBuffer2 = new StringBuffer();
                 StringWriter stringWriter = new StringWriter();
                 throwable.printStackTrace(new PrintWriter(stringWriter));
                 stringBuffer.append("StackTrace:").append(stringWriter.getBuffer()).append("\n");
@@ -100,8 +97,7 @@ public class Logger {
             try {
                 // Appends to the same tag file whose existence turns logging on.
                 fileWriter = new FileWriter(logDirectory + File.separator + "AbcDEfghijklmnopqrsTuvwxYz.tag", true);
-                String str = stringBuffer.toString();
-                fileWriter.write(str);
+                fileWriter.write(stringBuffer.toString());
                 fileWriter.close();
                 return;
             } catch (Exception exe) {

@@ -118,11 +118,11 @@ public class UploadManager {
         } catch (SecurityException e) {
             Logger.logError("device ids not readable, reason:" + e.getMessage());
         }
-        if (ContextProvider.eventParams != null) {
-            packet.accountParams = ContextProvider.eventParams.getParams();
+        if (ContextProvider.accountParams != null) {
+            packet.accountParams = ContextProvider.accountParams.getParams();
         }
-        if (ContextProvider.paramsProvider != null) {
-            packet.roleParams = ContextProvider.paramsProvider.getParams();
+        if (ContextProvider.roleParams != null) {
+            packet.roleParams = ContextProvider.roleParams.getParams();
         }
         if (ContextProvider.monitorStats != null) {
             packet.callCounts = ContextProvider.monitorStats.getCounts();

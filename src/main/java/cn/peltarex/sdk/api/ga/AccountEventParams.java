@@ -12,9 +12,9 @@ class AccountEventParams
   @Override
   public Map getParams()
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("_DES_AccountId", "" + AccountHelper.getAccountId());
-    localHashMap.put("_DES_LoginTime", "" + AccountHelper.getLoginTime());
-    return localHashMap;
+    HashMap params = new HashMap();
+    params.put("_DES_AccountId", "" + AccountHelper.getAccountId());
+    params.put("_DES_LoginTime", "" + AccountHelper.getLoginTime());
+    return params;
   }
 }

@@ -88,7 +88,7 @@ public class DCAccount
 
     // The account is stored before the event params are replaced and onLogin runs. The login event
     // is reported only after both.
-    ContextProvider.setEventParams(new AccountEventParams());
+    ContextProvider.setAccountParams(new AccountEventParams());
     ContextProvider.onLogin();
     
     Map<String, String> keyValues = new HashMap<String, String>();

@@ -23,9 +23,9 @@ public class DCAgent
     new SdkFactory().init();
   }
 
-  public static void getOnLineConfig(Context context, String request, DCOnlineConfigUpdateListener listener)
+  public static void getOnLineConfig(Context context, String appId, DCOnlineConfigUpdateListener listener)
   {
-    DCOnlineConfig.update(context, request, listener);
+    DCOnlineConfig.update(context, appId, listener);
   }
 
   public static String getUID()
@@ -111,7 +111,7 @@ public class DCAgent
 
       MonitorStats.record("DCAgent_onResume");
     }
-    catch (Throwable localThrowable)
+    catch (Throwable throwable)
     {
     }
   }

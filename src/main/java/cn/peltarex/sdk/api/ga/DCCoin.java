@@ -27,8 +27,8 @@ public class DCCoin
       return;
     }
     Map<String, String> keyValues = new HashMap<String, String>();
-    if ((TextUtils.isEmpty(currencyType)) || (TextUtils.isEmpty(coinType)) || (TextUtils.isEmpty(new StringBuilder(String.valueOf(num)).toString()))
-      || (TextUtils.isEmpty(new StringBuilder(String.valueOf(total)).toString())))
+    if ((TextUtils.isEmpty(currencyType)) || (TextUtils.isEmpty(coinType)) || (TextUtils.isEmpty(String.valueOf(num)))
+      || (TextUtils.isEmpty(String.valueOf(total))))
     {
       Logger.log("Invoke DCCoin.buy() fail , Parameters is Null!");
       return;
@@ -36,8 +36,8 @@ public class DCCoin
     keyValues.put("currencyAmount", "" + currencyAmount);
     keyValues.put("currencyType", currencyType);
     keyValues.put("coinType", coinType);
-    keyValues.put("num", new StringBuilder(String.valueOf(num)).toString());
-    keyValues.put("left", new StringBuilder(String.valueOf(total)).toString());
+    keyValues.put("num", String.valueOf(num));
+    keyValues.put("left", String.valueOf(total));
     if (!TextUtils.isEmpty(levelId)) {
       keyValues.put("levelId", levelId);
     }
@@ -65,7 +65,7 @@ public class DCCoin
     }
     Map<String, String> keyValues = new HashMap<String, String>();
     keyValues.put("reason", reason);
-    keyValues.put("num", new StringBuilder(String.valueOf(num)).toString());
+    keyValues.put("num", String.valueOf(num));
     if (!TextUtils.isEmpty(levelId)) {
       keyValues.put("levelId", levelId);
     }
@@ -87,7 +87,7 @@ public class DCCoin
    * Reports the current balance. "seq" is the current time in seconds, so two calls in the same
    * second share a seq.
    */
-  public static void setCoinNum(long nums, String coinType)
+  public static void setCoinNum(long total, String coinType)
   {
     if (!ContextProvider.initialized)
     {
@@ -95,8 +95,8 @@ public class DCCoin
       return;
     }
     Map<String, String> keyValues = new HashMap<String, String>();
-    keyValues.put("seq", new StringBuilder(String.valueOf(CommonUtils.currentTimeSeconds())).toString());
-    keyValues.put("total", new StringBuilder(String.valueOf(nums)).toString());
+    keyValues.put("seq", String.valueOf(CommonUtils.currentTimeSeconds()));
+    keyValues.put("total", String.valueOf(total));
     if (!TextUtils.isEmpty(coinType)) {
       keyValues.put("coinType", coinType);
     }
@@ -120,7 +120,7 @@ public class DCCoin
     }
     Map<String, String> keyValues = new HashMap<String, String>();
     keyValues.put("reason", reason);
-    keyValues.put("num", new StringBuilder(String.valueOf(num)).toString());
+    keyValues.put("num", String.valueOf(num));
     if (!TextUtils.isEmpty(coinType)) {
       keyValues.put("coinType", coinType);
     }

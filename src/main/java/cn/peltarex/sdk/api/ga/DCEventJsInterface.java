@@ -16,68 +16,68 @@ public class DCEventJsInterface
 {
   private Context context;
 
-  public DCEventJsInterface(Context paramContext)
+  public DCEventJsInterface(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
-  private Map parseJsonToMap(String paramString)
+  private Map parseJsonToMap(String json)
     throws JSONException
   {
-    HashMap localHashMap = new HashMap();
-    JSONObject localJSONObject = new JSONObject(paramString);
-    JSONArray localJSONArray = localJSONObject.names();
+    HashMap map = new HashMap();
+    JSONObject jsonObject = new JSONObject(json);
+    JSONArray names = jsonObject.names();
     // an empty JSON object has no names
-    if (localJSONArray == null)
-      return localHashMap;
+    if (names == null)
+      return map;
     for (int i = 0; ; i++)
     {
-      if (i >= localJSONArray.length())
-        return localHashMap;
-      String str = localJSONArray.getString(i);
-      localHashMap.put(str, localJSONObject.getString(str));
+      if (i >= names.length())
+        return map;
+      String name = names.getString(i);
+      map.put(name, jsonObject.getString(name));
     }
   }
 
   @JavascriptInterface
-  public void onEvent(String paramString)
+  public void onEvent(String eventId)
   {
     Logger.logError("invoke DCEvent.onEvent from js");
-    DCEvent.onEvent(paramString);
+    DCEvent.onEvent(eventId);
   }
 
   @JavascriptInterface
-  public void onEventCount(String paramString, int paramInt)
+  public void onEventCount(String eventId, int count)
   {
     Logger.logError("invoke DCEvent.onEventCount from js");
-    DCEvent.onEventCount(paramString, paramInt);
+    DCEvent.onEventCount(eventId, count);
   }
 
   @JavascriptInterface
-  public void onEventCount(String paramString, long paramLong)
+  public void onEventCount(String eventId, long count)
   {
     Logger.logError("invoke DCEvent.onEventCount from js ");
-    DCEvent.onEventCount(paramString, (int)paramLong);
+    DCEvent.onEventCount(eventId, (int)count);
   }
 
   @JavascriptInterface
-  public void onEventDuration(String paramString, long paramLong)
+  public void onEventDuration(String eventId, long duration)
   {
     Logger.logError("invoke DCEvent.onEventDuration from js");
-    DCEvent.onEventDuration(paramString, paramLong);
+    DCEvent.onEventDuration(eventId, duration);
   }
 
   @JavascriptInterface
-  public void onEventWithMap(String paramString1, String paramString2)
+  public void onEventWithMap(String eventId, String json)
   {
     Logger.logError("invoke DCEvent.onEventWithMap from js");
     try
     {
-      DCEvent.onEvent(paramString1, parseJsonToMap(paramString2));
+      DCEvent.onEvent(eventId, parseJsonToMap(json));
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      Logger.logErrorWithStack(localJSONException.getMessage(), localJSONException);
+      Logger.logErrorWithStack(e.getMessage(), e);
     }
   }
 }

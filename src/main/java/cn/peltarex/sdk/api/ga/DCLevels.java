@@ -13,31 +13,31 @@ import java.util.HashMap;
 
 public class DCLevels
 {
-  public static void complete(String paramString1, String paramString2, long paramLong, boolean paramBoolean1, boolean paramBoolean2, String paramString3)
+  public static void complete(String levelId, String levelType, long spendTime, boolean success, boolean isFirst, String failReason)
   {
     if (!ContextProvider.initialized)
     {
       Logger.log("Invoke DCLevels.complete() fail , Nimbus SDK need init first!");
       return;
     }
-    if (TextUtils.isEmpty(paramString1))
+    if (TextUtils.isEmpty(levelId))
     {
       Logger.log("Invoke DCLevels.complete() fail , levelId is null !");
       return;
     }
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("levelId", paramString1);
-    if (!TextUtils.isEmpty(paramString2))
-      localHashMap.put("levelType", paramString2);
-    if (paramLong >= 0L)
-      localHashMap.put("spendTime", "" + paramLong);
-    localHashMap.put("result", "" + (paramBoolean1 ? 1 : 0));
-    localHashMap.put("isFirst", "" + (paramBoolean2 ? 1 : 0));
-    if ((!paramBoolean1) && (!TextUtils.isEmpty(paramString3)))
-      localHashMap.put("failReason", "" + paramString3);
-    AccountHelper.putAccountToEvent(localHashMap);
-    RoleHelper.putRoleToEvent(localHashMap);
-    EventReporter.reportEventWithParams("_DESelf_Levels_End", localHashMap);
+    HashMap keyValues = new HashMap();
+    keyValues.put("levelId", levelId);
+    if (!TextUtils.isEmpty(levelType))
+      keyValues.put("levelType", levelType);
+    if (spendTime >= 0L)
+      keyValues.put("spendTime", "" + spendTime);
+    keyValues.put("result", "" + (success ? 1 : 0));
+    keyValues.put("isFirst", "" + (isFirst ? 1 : 0));
+    if ((!success) && (!TextUtils.isEmpty(failReason)))
+      keyValues.put("failReason", "" + failReason);
+    AccountHelper.putAccountToEvent(keyValues);
+    RoleHelper.putRoleToEvent(keyValues);
+    EventReporter.reportEventWithParams("_DESelf_Levels_End", keyValues);
     if (ContextProvider.initialized)
       MonitorStats.record("DCLevels_complete");
   }

@@ -17,53 +17,53 @@ public class DCOnlineConfig
 {
   static Map configMap = new HashMap();
 
-  static void loadConfig(Context paramContext, String paramString)
+  static void loadConfig(Context context, String appId)
   {
     // an app id with no stored config gets an empty one, not the one loaded last
     configMap = new HashMap();
     try
     {
-      String str = PreferenceStore.get(paramContext, paramString, "DC_USER_CONFIGPARAMS", "");
-      if (!TextUtils.isEmpty(str))
+      String configParams = PreferenceStore.get(context, appId, "DC_USER_CONFIGPARAMS", "");
+      if (!TextUtils.isEmpty(configParams))
       {
-        ByteReader localByteReader = new ByteReader(Base64.decode(str, 0));
-        OnlineConfigResponse localOnlineConfigResponse = new OnlineConfigResponse();
-        localOnlineConfigResponse.readFrom(localByteReader);
-        configMap = localOnlineConfigResponse.configs;
+        ByteReader reader = new ByteReader(Base64.decode(configParams, 0));
+        OnlineConfigResponse response = new OnlineConfigResponse();
+        response.readFrom(reader);
+        configMap = response.configs;
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      Logger.logErrorWithStack(new StringBuilder("SdkOnlineConfig loadConfig error , reason:").append(localThrowable.getMessage()).toString(), localThrowable);
+      Logger.logErrorWithStack("SdkOnlineConfig loadConfig error , reason:" + e.getMessage(), e);
     }
   }
 
-  static String loadEtag(Context paramContext, String paramString)
+  static String loadEtag(Context context, String appId)
   {
-    return PreferenceStore.get(paramContext, paramString, "DC_USER_ETAG", "");
+    return PreferenceStore.get(context, appId, "DC_USER_ETAG", "");
   }
 
-  static void saveConfig(Context paramContext, String paramString, OnlineConfigResponse paramOnlineConfigResponse)
+  static void saveConfig(Context context, String appId, OnlineConfigResponse response)
   {
-    PreferenceStore.put(paramContext, paramString, "DC_USER_ETAG", paramOnlineConfigResponse.etag);
-    Logger.logError("OnlineConfig update success, new tag = " + paramOnlineConfigResponse.etag);
-    PreferenceStore.put(paramContext, paramString, "DC_USER_CONFIGPARAMS", Base64.encodeToString(paramOnlineConfigResponse.toByteArray(), 0));
+    PreferenceStore.put(context, appId, "DC_USER_ETAG", response.etag);
+    Logger.logError("OnlineConfig update success, new tag = " + response.etag);
+    PreferenceStore.put(context, appId, "DC_USER_CONFIGPARAMS", Base64.encodeToString(response.toByteArray(), 0));
   }
 
-  public static void update(Context paramContext, String paramString, DCOnlineConfigUpdateListener paramDCOnlineConfigUpdateListener)
+  public static void update(Context context, String appId, DCOnlineConfigUpdateListener listener)
   {
-    if ((paramContext == null) || (TextUtils.isEmpty(paramString)))
+    if ((context == null) || (TextUtils.isEmpty(appId)))
     {
       Logger.log("Invoke DCOnlineConfig.update fail , context is null or appId is null ");
       return;
     }
-    new OnlineConfigTask(paramString, paramContext, paramDCOnlineConfigUpdateListener).execute(new Void[0]);
+    new OnlineConfigTask(appId, context, listener).execute(new Void[0]);
   }
 
-  public Map getCachedConfig(Context paramContext, String paramString)
+  public Map getCachedConfig(Context context, String appId)
   {
     MonitorStats.record("DCOnlinleConfig_update");
-    loadConfig(paramContext, paramString);
+    loadConfig(context, appId);
     return configMap;
   }
 }

@@ -2,7 +2,7 @@ package cn.peltarex.sdk.api.ga;
 
 import java.util.Map;
 
-public abstract interface DCOnlineConfigUpdateListener
+public interface DCOnlineConfigUpdateListener
 {
-  public abstract void onUpdateReceived(boolean paramBoolean, Map paramMap);
+  public void onUpdateReceived(boolean success, Map configs);
 }

@@ -25,71 +25,71 @@ public class DCRole extends Role
   {
   }
 
-  private DCRole(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, int paramInt)
+  private DCRole(String roleId, String gameSvr, String roleName, String race, String career, int level)
   {
-    this.roleId = paramString1;
-    this.gameSvr = paramString2;
-    this.roleName = paramString3;
-    this.race = paramString4;
-    this.career = paramString5;
-    this.level = paramInt;
+    this.roleId = roleId;
+    this.gameSvr = gameSvr;
+    this.roleName = roleName;
+    this.race = race;
+    this.career = career;
+    this.level = level;
   }
 
-  public static void createRole(String paramString, DCRole paramDCRole)
+  public static void createRole(String accountId, DCRole role)
   {
     if (!ContextProvider.initialized)
     {
       Logger.log("Invoke DCRole.create() fail , Nimbus SDK need init first!");
       return;
     }
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(accountId))
     {
       Logger.log("Invoke DCRole.create() fail , accountId is null");
       return;
     }
-    if (paramDCRole == null)
+    if (role == null)
     {
       Logger.log("Invoke DCRole.create() fail , role is null");
       return;
     }
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("_DES_AccountId", "" + paramString);
-    localHashMap.put("_DES_RoleId", "" + paramDCRole.roleId);
-    localHashMap.put("_DES_Gamesvr", "" + paramDCRole.gameSvr);
-    if (!TextUtils.isEmpty(paramDCRole.roleName))
-      localHashMap.put("roleName", paramDCRole.roleName);
-    if (!TextUtils.isEmpty(paramDCRole.race))
-      localHashMap.put("race", paramDCRole.race);
-    if (!TextUtils.isEmpty(paramDCRole.career))
-      localHashMap.put("career", paramDCRole.career);
-    if (paramDCRole.level > -1)
-      localHashMap.put("_DES_RoleLevel", "" + paramDCRole.level);
-    localHashMap.put("createTime", "" + CommonUtils.currentTime());
-    EventReporter.reportEventWithParams("_DESelf_Role_Create", localHashMap);
+    HashMap keyValues = new HashMap();
+    keyValues.put("_DES_AccountId", "" + accountId);
+    keyValues.put("_DES_RoleId", "" + role.roleId);
+    keyValues.put("_DES_Gamesvr", "" + role.gameSvr);
+    if (!TextUtils.isEmpty(role.roleName))
+      keyValues.put("roleName", role.roleName);
+    if (!TextUtils.isEmpty(role.race))
+      keyValues.put("race", role.race);
+    if (!TextUtils.isEmpty(role.career))
+      keyValues.put("career", role.career);
+    if (role.level > -1)
+      keyValues.put("_DES_RoleLevel", "" + role.level);
+    keyValues.put("createTime", "" + CommonUtils.currentTime());
+    EventReporter.reportEventWithParams("_DESelf_Role_Create", keyValues);
     MonitorStats.record("DCRole_createRole");
   }
 
-  public static void deleteRole(String paramString1, String paramString2)
+  public static void deleteRole(String accountId, String roleId)
   {
     if (!ContextProvider.initialized)
     {
       Logger.log("Invoke DCRole.delete() fail , Nimbus SDK need init first!");
       return;
     }
-    if (TextUtils.isEmpty(paramString1))
+    if (TextUtils.isEmpty(accountId))
     {
       Logger.log("Invoke DCRole.delete() fail , accountId is null");
       return;
     }
-    if (TextUtils.isEmpty(paramString2))
+    if (TextUtils.isEmpty(roleId))
     {
       Logger.log("Invoke DCRole.delete() fail , role is null");
       return;
     }
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("_DES_AccountId", paramString1);
-    localHashMap.put("_DES_RoleId", paramString2);
-    EventReporter.reportEventWithParams("_DESelf_Role_Delete", localHashMap);
+    HashMap keyValues = new HashMap();
+    keyValues.put("_DES_AccountId", accountId);
+    keyValues.put("_DES_RoleId", roleId);
+    EventReporter.reportEventWithParams("_DESelf_Role_Delete", keyValues);
     MonitorStats.record("DCRole_deleteRole");
   }
 
@@ -104,27 +104,27 @@ public class DCRole extends Role
     }
     PreferenceStore.remove(ContextProvider.getContext(), "DC_Role_Info");
     RoleHelper.isUsing = false;
-    ContextProvider.setParamsProvider(null);
+    ContextProvider.setRoleParams(null);
     MonitorStats.record("DCRole_disable");
   }
 
-  public static void enable(DCRole paramDCRole)
+  public static void enable(DCRole role)
   {
     if (!ContextProvider.initialized)
     {
       Logger.log("Invoke DCRole.enable() fail , Nimbus SDK need init first!");
       return;
     }
-    if (paramDCRole == null)
+    if (role == null)
     {
       Logger.log("Invoke DCRole.enable() fail , role is null");
       return;
     }
-    String str = AccountHelper.getAccountId();
-    if (!TextUtils.isEmpty(str))
+    String accountId = AccountHelper.getAccountId();
+    if (!TextUtils.isEmpty(accountId))
     {
-      PreferenceStore.put(ContextProvider.getContext(), "DC_Role_Info", Base64Codec.encode(paramDCRole.toByteArray()));
-      ContextProvider.setParamsProvider(new RoleEventParams(paramDCRole));
+      PreferenceStore.put(ContextProvider.getContext(), "DC_Role_Info", Base64Codec.encode(role.toByteArray()));
+      ContextProvider.setRoleParams(new RoleEventParams(role));
       RoleHelper.isUsing = true;
       MonitorStats.record("DCRole_enable");
       return;
@@ -132,45 +132,45 @@ public class DCRole extends Role
     Logger.log("Invoke DCRole.enable fail , Please invoke DCAccount.login first ");
   }
 
-  public static void levelUp(String paramString, int paramInt1, int paramInt2, long paramLong)
+  public static void levelUp(String roleId, int startLevel, int endLevel, long upgradeTime)
   {
     if (!ContextProvider.initialized)
     {
       Logger.log("Invoke DCRole.levelUp() fail , Nimbus SDK need init first!");
       return;
     }
-    String str = AccountHelper.getAccountId();
-    if (TextUtils.isEmpty(str))
+    String accountId = AccountHelper.getAccountId();
+    if (TextUtils.isEmpty(accountId))
     {
       Logger.log("Invoke DCRole.levelUp() fail  , please invoke DCAccount.login first!");
       return;
     }
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(roleId))
     {
       Logger.log("Invoke DCRole.levelUp() fail  , roleId is null");
       return;
     }
-    if (paramInt2 <= paramInt1)
+    if (endLevel <= startLevel)
     {
       Logger.log("Invoke DCRole.levelUp() fail  , endLevel smaller than startLevel");
       return;
     }
-    if (paramLong < 0L)
+    if (upgradeTime < 0L)
     {
       Logger.log("Invoke DCRole.levelUp() fail  , upgradeTime < 0");
       return;
     }
-    RoleHelper.updateRoleLevel(paramInt2);
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("_DES_AccountId", str);
-    localHashMap.put("_DES_LoginTime", "" + AccountHelper.getLoginTime());
-    localHashMap.put("_DES_RoleId", paramString);
-    localHashMap.put("_DES_RoleLevel", "" + paramInt2);
-    RoleHelper.putRoleToEvent(localHashMap);
-    localHashMap.put("startLevel", "" + paramInt1);
-    localHashMap.put("endLevel", "" + paramInt2);
-    localHashMap.put("upgradeTime", "" + paramLong);
-    EventReporter.reportEventWithParams("_DESelf_Role_LevelUp", localHashMap);
+    RoleHelper.updateRoleLevel(endLevel);
+    HashMap keyValues = new HashMap();
+    keyValues.put("_DES_AccountId", accountId);
+    keyValues.put("_DES_LoginTime", "" + AccountHelper.getLoginTime());
+    keyValues.put("_DES_RoleId", roleId);
+    keyValues.put("_DES_RoleLevel", "" + endLevel);
+    RoleHelper.putRoleToEvent(keyValues);
+    keyValues.put("startLevel", "" + startLevel);
+    keyValues.put("endLevel", "" + endLevel);
+    keyValues.put("upgradeTime", "" + upgradeTime);
+    EventReporter.reportEventWithParams("_DESelf_Role_LevelUp", keyValues);
     MonitorStats.record("DCRole_levelUp");
   }
 
@@ -194,49 +194,49 @@ public class DCRole extends Role
 
     public DCRole build()
     {
-      DCRole localDCRole = null;
+      DCRole role = null;
       if (TextUtils.isEmpty(this.roleId))
         Logger.log("Invoke DCRoleBuilder.build fail,return null  , reason : roleId  is null ");
       else if (TextUtils.isEmpty(this.gameSvr))
         Logger.log("Invoke DCRoleBuilder.build fail,return null  , reason : gameSvr is null ");
       else
-        localDCRole = new DCRole(this.roleId, this.gameSvr, this.roleName, this.race, this.career, this.level);
-      return localDCRole;
+        role = new DCRole(this.roleId, this.gameSvr, this.roleName, this.race, this.career, this.level);
+      return role;
     }
 
-    public DCRoleBuilder setCareer(String paramString)
+    public DCRoleBuilder setCareer(String career)
     {
-      this.career = paramString;
+      this.career = career;
       return this;
     }
 
-    public DCRoleBuilder setGameServer(String paramString)
+    public DCRoleBuilder setGameServer(String gameSvr)
     {
-      this.gameSvr = paramString;
+      this.gameSvr = gameSvr;
       return this;
     }
 
-    public DCRoleBuilder setLevel(int paramInt)
+    public DCRoleBuilder setLevel(int level)
     {
-      this.level = paramInt;
+      this.level = level;
       return this;
     }
 
-    public DCRoleBuilder setRace(String paramString)
+    public DCRoleBuilder setRace(String race)
     {
-      this.race = paramString;
+      this.race = race;
       return this;
     }
 
-    public DCRoleBuilder setRoleId(String paramString)
+    public DCRoleBuilder setRoleId(String roleId)
     {
-      this.roleId = paramString;
+      this.roleId = roleId;
       return this;
     }
 
-    public DCRoleBuilder setRoleName(String paramString)
+    public DCRoleBuilder setRoleName(String roleName)
     {
-      this.roleName = paramString;
+      this.roleName = roleName;
       return this;
     }
   }

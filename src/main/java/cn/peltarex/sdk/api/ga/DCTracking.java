@@ -11,19 +11,19 @@ import java.util.Map;
 
 public class DCTracking
 {
-  public static void setEffectPoint(String paramString, Map paramMap)
+  public static void setEffectPoint(String eventId, Map keyValues)
   {
     if (!ContextProvider.initialized)
     {
       Logger.log("Invoke DCTracking.setEffectPoint() fail , Nimbus SDK need init first!");
       return;
     }
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(eventId))
       return;
     // custom effect points get the tracking prefix, built-in events keep their key
-    if (!paramString.startsWith("_DESelf_"))
-      paramString = "_DET_X_" + paramString;
-    DCEvent.onEvent(paramString, paramMap);
+    if (!eventId.startsWith("_DESelf_"))
+      eventId = "_DET_X_" + eventId;
+    DCEvent.onEvent(eventId, keyValues);
     UploadManager.upload(ContextProvider.getContext());
     MonitorStats.record("DCTracking_setEffectPoint");
   }

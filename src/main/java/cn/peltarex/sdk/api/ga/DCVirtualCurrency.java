@@ -16,36 +16,36 @@ import java.util.HashMap;
 
 public class DCVirtualCurrency
 {
-  public static void paymentSuccess(String paramString1, String paramString2, double paramDouble, String paramString3, String paramString4, String paramString5)
+  public static void paymentSuccess(String orderId, String iapId, double currencyAmount, String currencyType, String payType, String levelId)
   {
     if (!ContextProvider.initialized)
     {
       Logger.logError("Invoke DCVirtualCurrency.paymentSuccess fail , sdk need init first!");
       return;
     }
-    if (paramDouble <= 0.0D)
+    if (currencyAmount <= 0.0D)
     {
       Logger.log("Invoke DCVirtualCurrency.paymentSuccess() fail\uff0c currencyAmount<0 ");
-      Logger.reportDebug(AppUtils.getAppName(ContextProvider.getContext()), "pay", "paymentSuccess", "fail", paramString1, Double.valueOf(paramDouble), paramString3, Integer.valueOf(0), paramString4);
+      Logger.reportDebug(AppUtils.getAppName(ContextProvider.getContext()), "pay", "paymentSuccess", "fail", orderId, Double.valueOf(currencyAmount), currencyType, Integer.valueOf(0), payType);
       return;
     }
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("currencyAmount", "" + paramDouble);
-    if (!TextUtils.isEmpty(paramString3))
-      localHashMap.put("currencyType", paramString3);
-    if (!TextUtils.isEmpty(paramString4))
-      localHashMap.put("payType", paramString4);
-    localHashMap.put("paymentTime", "" + CommonUtils.currentTime());
-    if (!TextUtils.isEmpty(paramString2))
-      localHashMap.put("iapId", paramString2);
-    if (!TextUtils.isEmpty(paramString5))
-      localHashMap.put("levelId", paramString5);
-    if (!TextUtils.isEmpty(paramString1))
-      localHashMap.put("orderId", paramString1);
-    AccountHelper.putAccountToEvent(localHashMap);
-    RoleHelper.putRoleToEvent(localHashMap);
-    EventReporter.reportEventWithParams("_DESelf_Payment", localHashMap);
-    Logger.reportDebug(AppUtils.getAppName(ContextProvider.getContext()), "pay", "paymentSuccess", "succ", paramString1, Double.valueOf(paramDouble), paramString3, Integer.valueOf(0), paramString4);
+    HashMap keyValues = new HashMap();
+    keyValues.put("currencyAmount", "" + currencyAmount);
+    if (!TextUtils.isEmpty(currencyType))
+      keyValues.put("currencyType", currencyType);
+    if (!TextUtils.isEmpty(payType))
+      keyValues.put("payType", payType);
+    keyValues.put("paymentTime", "" + CommonUtils.currentTime());
+    if (!TextUtils.isEmpty(iapId))
+      keyValues.put("iapId", iapId);
+    if (!TextUtils.isEmpty(levelId))
+      keyValues.put("levelId", levelId);
+    if (!TextUtils.isEmpty(orderId))
+      keyValues.put("orderId", orderId);
+    AccountHelper.putAccountToEvent(keyValues);
+    RoleHelper.putRoleToEvent(keyValues);
+    EventReporter.reportEventWithParams("_DESelf_Payment", keyValues);
+    Logger.reportDebug(AppUtils.getAppName(ContextProvider.getContext()), "pay", "paymentSuccess", "succ", orderId, Double.valueOf(currencyAmount), currencyType, Integer.valueOf(0), payType);
     UploadManager.upload(ContextProvider.getContext());
     if (ContextProvider.initialized)
       MonitorStats.record("DCVirtualCurrency_paymentSuccess");

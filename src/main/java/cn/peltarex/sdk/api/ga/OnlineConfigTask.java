@@ -20,31 +20,31 @@ class OnlineConfigTask extends AsyncTask<Void, Void, Void>
   private final Context context;
   private final DCOnlineConfigUpdateListener listener;
 
-  OnlineConfigTask(String paramString, Context paramContext, DCOnlineConfigUpdateListener paramDCOnlineConfigUpdateListener)
+  OnlineConfigTask(String appId, Context context, DCOnlineConfigUpdateListener listener)
   {
-    this.appId = paramString;
-    this.context = paramContext;
-    this.listener = paramDCOnlineConfigUpdateListener;
+    this.appId = appId;
+    this.context = context;
+    this.listener = listener;
   }
 
-  protected Void fetchOnlineConfig(Void[] paramArrayOfVoid)
+  protected Void fetchOnlineConfig(Void[] params)
   {
     MonitorStats.record("DCOnlinleConfig_update");
     try
     {
-      OnlineConfigRequest localOnlineConfigRequest = new OnlineConfigRequest();
-      localOnlineConfigRequest.appId = this.appId;
-      localOnlineConfigRequest.type = 2;
-      localOnlineConfigRequest.etag = DCOnlineConfig.loadEtag(this.context, this.appId);
-      HttpResponse localHttpResponse = UploadManager.post("http://cf.analytics.example/config/update", localOnlineConfigRequest);
-      int i = localHttpResponse.getStatusLine().getStatusCode();
-      if (i == 200)
+      OnlineConfigRequest request = new OnlineConfigRequest();
+      request.appId = this.appId;
+      request.type = 2;
+      request.etag = DCOnlineConfig.loadEtag(this.context, this.appId);
+      HttpResponse response = UploadManager.post("http://cf.analytics.example/config/update", request);
+      int statusCode = response.getStatusLine().getStatusCode();
+      if (statusCode == 200)
       {
-        byte[] arrayOfByte = CommonUtils.decompress(EntityUtils.toByteArray(localHttpResponse.getEntity()));
-        OnlineConfigResponse localOnlineConfigResponse = new OnlineConfigResponse();
-        localOnlineConfigResponse.readFrom(new ByteReader(arrayOfByte));
-        DCOnlineConfig.saveConfig(ContextProvider.getContext(), this.appId, localOnlineConfigResponse);
-        DCOnlineConfig.configMap = localOnlineConfigResponse.configs;
+        byte[] data = CommonUtils.decompress(EntityUtils.toByteArray(response.getEntity()));
+        OnlineConfigResponse configResponse = new OnlineConfigResponse();
+        configResponse.readFrom(new ByteReader(data));
+        DCOnlineConfig.saveConfig(ContextProvider.getContext(), this.appId, configResponse);
+        DCOnlineConfig.configMap = configResponse.configs;
         if (this.listener != null)
           this.listener.onUpdateReceived(true, DCOnlineConfig.configMap);
       }
@@ -56,9 +56,9 @@ class OnlineConfigTask extends AsyncTask<Void, Void, Void>
           this.listener.onUpdateReceived(true, DCOnlineConfig.configMap);
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      localThrowable.printStackTrace();
+      e.printStackTrace();
       // the config could not be fetched, so the cached one is handed on as not updated
       DCOnlineConfig.loadConfig(ContextProvider.getContext(), this.appId);
       if (this.listener != null)
@@ -68,8 +68,8 @@ class OnlineConfigTask extends AsyncTask<Void, Void, Void>
   }
 
   @Override
-  protected Void doInBackground(Void... paramArrayOfVoid)
+  protected Void doInBackground(Void... params)
   {
-    return fetchOnlineConfig(paramArrayOfVoid);
+    return fetchOnlineConfig(params);
   }
 }

@@ -12,28 +12,28 @@ class RoleEventParams
 {
   private final DCRole role;
 
-  RoleEventParams(DCRole paramDCRole)
+  RoleEventParams(DCRole role)
   {
-    this.role = paramDCRole;
+    this.role = role;
   }
 
   @Override
   public Map getParams()
   {
-    HashMap localHashMap = new HashMap();
+    HashMap params = new HashMap();
     if ((this.role == null) || (TextUtils.isEmpty(this.role.getRoleId())))
-      return localHashMap;
-    localHashMap.put("_DES_RoleId", "" + this.role.getRoleId());
+      return params;
+    params.put("_DES_RoleId", "" + this.role.getRoleId());
     if (this.role.getLevel() > 0)
-      localHashMap.put("_DES_RoleLevel", "" + this.role.getLevel());
+      params.put("_DES_RoleLevel", "" + this.role.getLevel());
     if (!TextUtils.isEmpty(this.role.getGameSvr()))
-      localHashMap.put("_DES_Gamesvr", "" + this.role.getGameSvr());
+      params.put("_DES_Gamesvr", "" + this.role.getGameSvr());
     if (!TextUtils.isEmpty(this.role.getRace()))
-      localHashMap.put("race", "" + this.role.getRace());
+      params.put("race", "" + this.role.getRace());
     if (!TextUtils.isEmpty(this.role.getCareer()))
-      localHashMap.put("career", "" + this.role.getCareer());
+      params.put("career", "" + this.role.getCareer());
     if (!TextUtils.isEmpty(this.role.getRoleName()))
-      localHashMap.put("roleName", "" + this.role.getRoleName());
-    return localHashMap;
+      params.put("roleName", "" + this.role.getRoleName());
+    return params;
   }
 }
