@@ -12,16 +12,16 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class HZSystemHelper {
 	private static String sExternalStorageDir;
-	private static ActivityManager mActivityMananger=null;
+	private static ActivityManager mActivityManager=null;
 	/**
 	 * Lazily caches the ActivityManager from the Cocos2dx context, so Cocos2dxActivity must
 	 * already have a context when this is first called.
 	 */
-	private static ActivityManager getAManager(){
-		if(mActivityMananger==null){
-			mActivityMananger=(ActivityManager)Cocos2dxActivity.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+	private static ActivityManager getActivityManager(){
+		if(mActivityManager==null){
+			mActivityManager=(ActivityManager)Cocos2dxActivity.getContext().getSystemService(Context.ACTIVITY_SERVICE);
 		}
-		return mActivityMananger;
+		return mActivityManager;
 	}
 	/**
 	 * Stays null until init() has run.
@@ -39,11 +39,9 @@ public class HZSystemHelper {
 	public static long getProcessMemUsedSize(){
 		long ret = 0;
 		try{
-			if(getAManager()!=null){
+			if(getActivityManager()!=null){
 		        int[] pid={android.os.Process.myPid()};
-			    getAManager().getProcessMemoryInfo(pid);
-			    
-			    Debug.MemoryInfo[] memInfos = getAManager().getProcessMemoryInfo(pid);
+			    Debug.MemoryInfo[] memInfos = getActivityManager().getProcessMemoryInfo(pid);
 			    ret = memInfos[0].getTotalPrivateDirty()+memInfos[0].getTotalPss();
 			    ret+=memInfos[0].getTotalSharedDirty();
 			    ret = ret * 1024;
@@ -60,9 +58,9 @@ public class HZSystemHelper {
 	 */
 	public static long getSystemAvaliabeMemSize(){
 		try{
-			if(getAManager()!=null){
+			if(getActivityManager()!=null){
 				ActivityManager.MemoryInfo memInfo=new ActivityManager.MemoryInfo();
-				getAManager().getMemoryInfo(memInfo);
+				getActivityManager().getMemoryInfo(memInfo);
 				
 				return memInfo.availMem;
 			}

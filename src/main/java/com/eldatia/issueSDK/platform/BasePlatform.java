@@ -148,7 +148,7 @@ public class BasePlatform implements Iplatform {
 		// login state is cleared and success is signalled at once. mCallback must already be set
 		// by init or setGameInfo, or this throws.
 		if (roleId == null) {
-			cleanCach();
+			cleanCache();
 			mCallback.logoutSuccess();
 			return;
 		}
@@ -156,7 +156,7 @@ public class BasePlatform implements Iplatform {
 		LogoutApi logoutApi = new LogoutApi();
 		logoutApi.appId = SDKUtils.getAppId(mActivity);
 		logoutApi.platformId = getPlatformId();
-		// Reads the user model set at login. cleanCach() clears it together with the role, so a
+		// Reads the user model set at login. cleanCache() clears it together with the role, so a
 		// second logout takes the no-role path above.
 		logoutApi.uid = InitService.mUserInfoModel.id;
 		logoutApi.zoneId = zoneId;
@@ -174,12 +174,12 @@ public class BasePlatform implements Iplatform {
 		@Override
 		public void requestSuccess(JSONObject data) {
 			// A missing "code" also reads as 0 through optInt, which counts as success.
-			int codeString = data.optInt("code");
+			int code = data.optInt("code");
 			if (mCallback != null) {
-				if (codeString == 0) {
+				if (code == 0) {
 					// Local login state is cleared only when the server confirms with code 0. On
 					// failure the user stays logged in locally.
-					cleanCach();
+					cleanCache();
 					SDKLog.e("msg", "Logout Success");
 					mCallback.logoutSuccess();
 				} else {
@@ -194,16 +194,16 @@ public class BasePlatform implements Iplatform {
 		}
 		
 		@Override
-		public void requestError(String errosString) {
-			super.requestError(errosString);
+		public void requestError(String errorString) {
+			super.requestError(errorString);
 			if (mCallback != null) {
-				SDKLog.e("msg", "Logout Failed >> "+errosString);
+				SDKLog.e("msg", "Logout Failed >> "+errorString);
 				mCallback.onError(6,"Logout Failed");
 			}
 		}
 	};
 	
-	private void cleanCach() {
+	private void cleanCache() {
 		LoginService.isLogin = false;
 		LoginService.loginTime = "";
 		InitService.mUserInfoModel = null;

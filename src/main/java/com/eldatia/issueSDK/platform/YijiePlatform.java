@@ -125,14 +125,14 @@ public class YijiePlatform extends BasePlatform {
 	private SFOnlineLoginListener loginListener = new SFOnlineLoginListener() {
 
 		@Override
-		public void onLoginFailed(String message, Object arg1) {
+		public void onLoginFailed(String message, Object customParams) {
 			// gameLoginListener is set in login(). A failure reported before login() has been
 			// called throws here.
 			gameLoginListener.LoginFail(message);
 		}
 
 		@Override
-		public void onLoginSuccess(final SFOnlineUser user, Object arg1) {
+		public void onLoginSuccess(final SFOnlineUser user, Object customParams) {
 			// Channel login alone is not trusted. The token is checked with the server, and
 			// LoginSuccess fires only when the server returns code "0".
 			CheckSessionApi sessionApi = new CheckSessionApi();
@@ -169,7 +169,7 @@ public class YijiePlatform extends BasePlatform {
 		}
 
 		@Override
-		public void onLogout(Object arg0) {
+		public void onLogout(Object customParams) {
 			// A logout started through logOut() is reported to the game's listener, once. A logout
 			// started from the channel side instead runs the server logout in BasePlatform.
 			if (gameLogoutListener != null) {

@@ -54,12 +54,12 @@ public class dccx extends Cocos2dxActivity{
 	private ICallback callback = new ICallback() {
 
 		@Override
-		public void onError(int arg0, String arg1) {
+		public void onError(int code, String message) {
 
 		}
 
 		@Override
-		public void loginSuccess(UserInfoModel arg0) {
+		public void loginSuccess(UserInfoModel userInfoModel) {
 			dccx.this.runOnUiThread(new Runnable() {
 				
 				@Override
@@ -67,11 +67,11 @@ public class dccx extends Cocos2dxActivity{
 					// A login with a different id than the current one first tells the native side
 					// the old account logged out, then reports the new login; a repeat login with
 					// the same id, or the first login, skips the logout.
-					if (userId != null && !userId.equals(arg0.id)) {
-						userId = arg0.id;
+					if (userId != null && !userId.equals(userInfoModel.id)) {
+						userId = userInfoModel.id;
 						logoutCallBack();
 					} else {
-						userId = arg0.id;
+						userId = userInfoModel.id;
 					}
 					Log.d(TAG, "userId+++++++++++" + userId);
 					DCAccount.login(userId);
@@ -118,7 +118,7 @@ public class dccx extends Cocos2dxActivity{
 		}
 
 		@Override
-		public void setGameInfoSuccess(String arg0) {
+		public void setGameInfoSuccess(String roleId) {
 			
 		}
 
@@ -129,7 +129,7 @@ public class dccx extends Cocos2dxActivity{
 	
 	};
 	
-	final IQueryUpdateCallback callBack111 = new IQueryUpdateCallback(){ 
+	final IQueryUpdateCallback updateCallback = new IQueryUpdateCallback(){ 
 		 
 		@Override 
 		public void onUpdateResult(int result){
@@ -145,7 +145,6 @@ public class dccx extends Cocos2dxActivity{
 		// Only reports a login when fbAccessToken is non-empty; it starts empty and nothing shown
 		// here sets it.
 		if (fbAccessToken.length() > 0) {
-			String platFormId = ZDSDK.getInstance().getPlatformId();
 			loginCallBack(fbAccessToken);
 		}
 	}
@@ -160,7 +159,6 @@ public class dccx extends Cocos2dxActivity{
 	}
 	
 	static {
-		System.loadLibrary("cocos2dcpp");
 		System.loadLibrary("cocos2dcpp");
 	}
 
@@ -180,7 +178,7 @@ public class dccx extends Cocos2dxActivity{
 		
 		String platFormId = ZDSDK.getInstance().getPlatformId();
 		ZDSDK.getInstance().sdkInit(this, callback);
-		GameSdk.queryUpdate(this, callBack111, true);  
+		GameSdk.queryUpdate(this, updateCallback, true);  
 		// The platform id from the SDK is used as the analytics channel and passed to the native
 		// side, so it is read before sdkInit and reused for both.
 		DCAgent.initWithAppIdAndChannelId(this, "YOUR_DC_APP_ID", platFormId);
@@ -371,15 +369,13 @@ public class dccx extends Cocos2dxActivity{
 	public native void loginCallBack(String userId);
 	public native int isReady();
 	public native void payCallBack(String orderID, String price);
-	public native void getUserInfoCallBack(final String string1,
-			final String string2, final String string3, final String string4,
-			final String string5, final String string6);
+	public native void getUserInfoCallBack(final String gameID,
+			final String gameNick, final String accountType, final String serverID,
+			final String serverName, final String chID);
 	public native void logoutCallBack();
 	public native void setSpName(String userId);
-	public static void unZipFile(String unZipfileName, String outPutFileName) throws IOException, FileNotFoundException, ZipException
+	public static void unZipFile(String inputFile, String outputFile) throws IOException, FileNotFoundException, ZipException
 	{
-		String inputFile = unZipfileName;
-		String outputFile = outPutFileName;
 		ZipFile zipFile = new ZipFile(inputFile);
 		// basePath is canonicalised so entries with ".." or links are compared against the real
 		// output directory, and the trailing separator is added once below.
@@ -413,9 +409,9 @@ public class dccx extends Cocos2dxActivity{
 				// The parent directory is cut at the last "/", so entry names are expected to use
 				// "/" as separator, as zip entries do; for "a/b.txt" under "out" this creates
 				// "out/a".
-				File outputFileName = new File(outputName.substring(0, outputName.lastIndexOf("/")));
-				if (!outputFileName.exists()) {
-					outputFileName.mkdirs();
+				File parentDir = new File(outputName.substring(0, outputName.lastIndexOf("/")));
+				if (!parentDir.exists()) {
+					parentDir.mkdirs();
 				}
 				// Both streams are closed after the copy; an IOException while copying also closes the
 				// zip file before it is thrown.

@@ -39,21 +39,20 @@ public class dccx extends Cocos2dxActivity {
 
     static {
         System.loadLibrary("cocos2dcpp");
-        System.loadLibrary("cocos2dcpp");
     }
 
     public native int isReady();
 
     public native void setSpName(final String spName);
 
-    public native void loginCallBack(final String paramString);
+    public native void loginCallBack(final String userId);
 
     public native String receivePrivateKey();
 
     public native void logoutCallBack();
 
-    public native void payCallBack(final String paramString1,
-                                   final String paramString2);
+    public native void payCallBack(final String orderID,
+                                   final String price);
 
     public native void getUserInfoCallBack(final String gameID,
                                            final String gameNick, final String accountType,
@@ -169,8 +168,7 @@ public class dccx extends Cocos2dxActivity {
         try {
             Log.e(TAG, "openGameBBS path:" + url);
             if (!url.equals("")) {
-                int pos = url.startsWith("http", 0) ? 0 : -1;
-                if (pos < 0) {
+                if (!url.startsWith("http", 0)) {
                     url = "https://" + url;
                 }
                 Log.e(TAG, "openGameBBS2 path:" + url);
@@ -203,9 +201,9 @@ public class dccx extends Cocos2dxActivity {
             if (entry.isDirectory()) {
                 // 如果指定文件的目录不存在,则创建之.
                 System.out.println("正在创建解压目录 - " + zipEntryName);
-                File f = new File(entryPath);
-                if (!f.exists()) {
-                    f.mkdirs();
+                File entryDir = new File(entryPath);
+                if (!entryDir.exists()) {
+                    entryDir.mkdirs();
                 }
 
             } else {
@@ -214,10 +212,10 @@ public class dccx extends Cocos2dxActivity {
                 // Creates the parent directory of the file, because archives may list a file
                 // without a separate directory entry for it. This assumes entryPath contains "/",
                 // which always holds because targetDir + "/" is prepended.
-                File f2 = new File(entryPath.substring(0, entryPath.lastIndexOf("/")));
+                File parentDir = new File(entryPath.substring(0, entryPath.lastIndexOf("/")));
 
-                if (!f2.exists()) {
-                    f2.mkdirs();
+                if (!parentDir.exists()) {
+                    parentDir.mkdirs();
                 }
                 // Both streams are closed after the copy. If the copy throws, the ZipFile is closed
                 // too before the exception goes on.
