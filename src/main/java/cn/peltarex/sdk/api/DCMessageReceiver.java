@@ -19,7 +19,7 @@ public class DCMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null && ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-            new NetworkConnectedTask(this, context).execute(new Object[0]);
+            new NetworkConnectedTask(this, context).execute();
         }
     }
 }

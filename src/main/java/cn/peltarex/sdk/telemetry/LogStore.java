@@ -63,7 +63,7 @@ public class LogStore {
             cursor.moveToFirst();
             do {
                 int id = cursor.getInt(cursor.getColumnIndex("_id"));
-                pendingIds.add(Integer.valueOf(id));
+                pendingIds.add(id);
                 String agendaData = cursor.getString(cursor.getColumnIndex("agenda_data"));
                 EventRecord eventRecord = new EventRecord();
                 eventRecord.readFrom(new ByteReader(Base64Codec.decode(agendaData)));
@@ -133,7 +133,7 @@ public class LogStore {
                 String historyData = cursor.getString(cursor.getColumnIndex("history_data"));
                 HistoryRecord historyRecord = new HistoryRecord();
                 historyRecord.readFrom(new ByteReader(Base64Codec.decode(historyData)));
-                history.put(Integer.valueOf(id), historyRecord);
+                history.put(id, historyRecord);
             } while (cursor.moveToNext());
             return history;
         } catch (Throwable e) {

@@ -13,8 +13,8 @@ class AccountEventParams
   public Map getParams()
   {
     HashMap params = new HashMap();
-    params.put("_DES_AccountId", "" + AccountHelper.getAccountId());
-    params.put("_DES_LoginTime", "" + AccountHelper.getLoginTime());
+    params.put(DCAccount.DESelf_Event_Key_AccountId, "" + AccountHelper.getAccountId());
+    params.put(DCAccount.DESelf_Event_Key_LoginTime, "" + AccountHelper.getLoginTime());
     return params;
   }
 }

@@ -26,7 +26,7 @@ public class DCOnlineConfig
       String configParams = PreferenceStore.get(context, appId, "DC_USER_CONFIGPARAMS", "");
       if (!TextUtils.isEmpty(configParams))
       {
-        ByteReader reader = new ByteReader(Base64.decode(configParams, 0));
+        ByteReader reader = new ByteReader(Base64.decode(configParams, Base64.DEFAULT));
         OnlineConfigResponse response = new OnlineConfigResponse();
         response.readFrom(reader);
         configMap = response.configs;
@@ -47,7 +47,7 @@ public class DCOnlineConfig
   {
     PreferenceStore.put(context, appId, "DC_USER_ETAG", response.etag);
     Logger.logError("OnlineConfig update success, new tag = " + response.etag);
-    PreferenceStore.put(context, appId, "DC_USER_CONFIGPARAMS", Base64.encodeToString(response.toByteArray(), 0));
+    PreferenceStore.put(context, appId, "DC_USER_CONFIGPARAMS", Base64.encodeToString(response.toByteArray(), Base64.DEFAULT));
   }
 
   public static void update(Context context, String appId, DCOnlineConfigUpdateListener listener)
@@ -57,7 +57,7 @@ public class DCOnlineConfig
       Logger.log("Invoke DCOnlineConfig.update fail , context is null or appId is null ");
       return;
     }
-    new OnlineConfigTask(appId, context, listener).execute(new Void[0]);
+    new OnlineConfigTask(appId, context, listener).execute();
   }
 
   public Map getCachedConfig(Context context, String appId)

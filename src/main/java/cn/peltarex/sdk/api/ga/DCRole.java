@@ -53,9 +53,9 @@ public class DCRole extends Role
       return;
     }
     HashMap keyValues = new HashMap();
-    keyValues.put("_DES_AccountId", "" + accountId);
-    keyValues.put("_DES_RoleId", "" + role.roleId);
-    keyValues.put("_DES_Gamesvr", "" + role.gameSvr);
+    keyValues.put(DCAccount.DESelf_Event_Key_AccountId, "" + accountId);
+    keyValues.put(DESelf_Event_Key_RoleId, "" + role.roleId);
+    keyValues.put(DESelf_Event_Key_GameServer, "" + role.gameSvr);
     if (!TextUtils.isEmpty(role.roleName))
       keyValues.put("roleName", role.roleName);
     if (!TextUtils.isEmpty(role.race))
@@ -63,7 +63,7 @@ public class DCRole extends Role
     if (!TextUtils.isEmpty(role.career))
       keyValues.put("career", role.career);
     if (role.level > -1)
-      keyValues.put("_DES_RoleLevel", "" + role.level);
+      keyValues.put(DESelf_Event_Key_RoleLevel, "" + role.level);
     keyValues.put("createTime", "" + CommonUtils.currentTime());
     EventReporter.reportEventWithParams("_DESelf_Role_Create", keyValues);
     MonitorStats.record("DCRole_createRole");
@@ -87,8 +87,8 @@ public class DCRole extends Role
       return;
     }
     HashMap keyValues = new HashMap();
-    keyValues.put("_DES_AccountId", accountId);
-    keyValues.put("_DES_RoleId", roleId);
+    keyValues.put(DCAccount.DESelf_Event_Key_AccountId, accountId);
+    keyValues.put(DESelf_Event_Key_RoleId, roleId);
     EventReporter.reportEventWithParams("_DESelf_Role_Delete", keyValues);
     MonitorStats.record("DCRole_deleteRole");
   }
@@ -102,7 +102,7 @@ public class DCRole extends Role
       Logger.log("Invoke DCRole.disable fail , Please invoke DCAccount.login first ");
       return;
     }
-    PreferenceStore.remove(ContextProvider.getContext(), "DC_Role_Info");
+    PreferenceStore.remove(ContextProvider.getContext(), RoleHelper.DC_SPKEY_ROLE_INFO);
     RoleHelper.isUsing = false;
     ContextProvider.setRoleParams(null);
     MonitorStats.record("DCRole_disable");
@@ -123,7 +123,7 @@ public class DCRole extends Role
     String accountId = AccountHelper.getAccountId();
     if (!TextUtils.isEmpty(accountId))
     {
-      PreferenceStore.put(ContextProvider.getContext(), "DC_Role_Info", Base64Codec.encode(role.toByteArray()));
+      PreferenceStore.put(ContextProvider.getContext(), RoleHelper.DC_SPKEY_ROLE_INFO, Base64Codec.encode(role.toByteArray()));
       ContextProvider.setRoleParams(new RoleEventParams(role));
       RoleHelper.isUsing = true;
       MonitorStats.record("DCRole_enable");
@@ -162,10 +162,10 @@ public class DCRole extends Role
     }
     RoleHelper.updateRoleLevel(endLevel);
     HashMap keyValues = new HashMap();
-    keyValues.put("_DES_AccountId", accountId);
-    keyValues.put("_DES_LoginTime", "" + AccountHelper.getLoginTime());
-    keyValues.put("_DES_RoleId", roleId);
-    keyValues.put("_DES_RoleLevel", "" + endLevel);
+    keyValues.put(DCAccount.DESelf_Event_Key_AccountId, accountId);
+    keyValues.put(DCAccount.DESelf_Event_Key_LoginTime, "" + AccountHelper.getLoginTime());
+    keyValues.put(DESelf_Event_Key_RoleId, roleId);
+    keyValues.put(DESelf_Event_Key_RoleLevel, "" + endLevel);
     RoleHelper.putRoleToEvent(keyValues);
     keyValues.put("startLevel", "" + startLevel);
     keyValues.put("endLevel", "" + endLevel);

@@ -26,7 +26,7 @@ public class DCVirtualCurrency
     if (currencyAmount <= 0.0D)
     {
       Logger.log("Invoke DCVirtualCurrency.paymentSuccess() fail\uff0c currencyAmount<0 ");
-      Logger.reportDebug(AppUtils.getAppName(ContextProvider.getContext()), "pay", "paymentSuccess", "fail", orderId, Double.valueOf(currencyAmount), currencyType, Integer.valueOf(0), payType);
+      Logger.reportDebug(AppUtils.getAppName(ContextProvider.getContext()), "pay", "paymentSuccess", "fail", orderId, currencyAmount, currencyType, 0, payType);
       return;
     }
     HashMap keyValues = new HashMap();
@@ -45,7 +45,7 @@ public class DCVirtualCurrency
     AccountHelper.putAccountToEvent(keyValues);
     RoleHelper.putRoleToEvent(keyValues);
     EventReporter.reportEventWithParams("_DESelf_Payment", keyValues);
-    Logger.reportDebug(AppUtils.getAppName(ContextProvider.getContext()), "pay", "paymentSuccess", "succ", orderId, Double.valueOf(currencyAmount), currencyType, Integer.valueOf(0), payType);
+    Logger.reportDebug(AppUtils.getAppName(ContextProvider.getContext()), "pay", "paymentSuccess", "succ", orderId, currencyAmount, currencyType, 0, payType);
     UploadManager.upload(ContextProvider.getContext());
     if (ContextProvider.initialized)
       MonitorStats.record("DCVirtualCurrency_paymentSuccess");

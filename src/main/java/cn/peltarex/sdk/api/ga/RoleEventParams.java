@@ -23,11 +23,11 @@ class RoleEventParams
     HashMap params = new HashMap();
     if ((this.role == null) || (TextUtils.isEmpty(this.role.getRoleId())))
       return params;
-    params.put("_DES_RoleId", "" + this.role.getRoleId());
+    params.put(DCRole.DESelf_Event_Key_RoleId, "" + this.role.getRoleId());
     if (this.role.getLevel() > 0)
-      params.put("_DES_RoleLevel", "" + this.role.getLevel());
+      params.put(DCRole.DESelf_Event_Key_RoleLevel, "" + this.role.getLevel());
     if (!TextUtils.isEmpty(this.role.getGameSvr()))
-      params.put("_DES_Gamesvr", "" + this.role.getGameSvr());
+      params.put(DCRole.DESelf_Event_Key_GameServer, "" + this.role.getGameSvr());
     if (!TextUtils.isEmpty(this.role.getRace()))
       params.put("race", "" + this.role.getRace());
     if (!TextUtils.isEmpty(this.role.getCareer()))

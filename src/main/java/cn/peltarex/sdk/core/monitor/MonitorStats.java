@@ -18,7 +18,7 @@ public class MonitorStats {
     public static void record(String name) {
         synchronized (instance) {
             Integer count = (Integer) instance.counts.get(name);
-            instance.counts.put(name, Integer.valueOf(count == null ? 1 : count.intValue() + 1));
+            instance.counts.put(name, count == null ? 1 : count + 1);
         }
     }
 
