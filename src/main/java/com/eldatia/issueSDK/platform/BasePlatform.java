@@ -203,7 +203,7 @@ public class BasePlatform implements Iplatform {
 		}
 	};
 	
-	private void cleanCache() {
+	protected void cleanCache() {
 		LoginService.isLogin = false;
 		LoginService.loginTime = "";
 		InitService.mUserInfoModel = null;

@@ -173,6 +173,7 @@ public class YijiePlatform extends BasePlatform {
 			// A logout started through logOut() is reported to the game's listener, once. A logout
 			// started from the channel side instead runs the server logout in BasePlatform.
 			if (gameLogoutListener != null) {
+				cleanCache();
 				gameLogoutListener.logoutSuccess();
 				gameLogoutListener = null;
 			} else {

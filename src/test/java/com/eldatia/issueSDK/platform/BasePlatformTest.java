@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 
+import com.belsanex.cn.ganga.core.SFOnlineManager;
+import com.belsanex.cn.ganga.helper.SFOnlineHelper;
 import com.belsanex.cn.ganga.helper.SFOnlineLoginListener;
 import com.belsanex.cn.ganga.helper.SFOnlineUser;
 import com.eldatia.issueSDK.Calls;
@@ -125,6 +127,19 @@ public class BasePlatformTest {
 		answer = "not json";
 		platform.logout();
 		assertEquals("onError [6, Logout Failed]", calls.await("onError"));
+	}
+
+	/** After the game's own logout, a logout from the channel side finds no role and posts nothing. */
+	@Test
+	public void channelLogoutAfterTheGamesLogoutPostsNothing() throws Exception {
+		loginWithRole();
+		Field field = YijiePlatform.class.getDeclaredField("loginListener");
+		field.setAccessible(true);
+		SFOnlineHelper.setLoginListener(activity, (SFOnlineLoginListener) field.get(platform));
+		platform.logOut(activity, () -> InitService.mUserInfoModel = null);
+		SFOnlineManager.getInstance().onLogout("channel");
+		assertEquals("[logoutSuccess]", calls.list.toString());
+		assertTrue(posted.isEmpty());
 	}
 
 	/** The channel's login, as the manager relays it: code "0" logs in, another code or a failed request fails. */
